@@ -1,0 +1,17 @@
+package com.dormemex.screens.about
+
+import androidx.compose.ui.platform.UriHandler
+
+/**
+ * Click handler that keeps the UriHandler and opens the fixed product page.
+ */
+class OpenMaskProductPage(
+    private val uriHandler: UriHandler
+) : () -> Unit {
+
+    override fun invoke() {
+
+        uriHandler.openUri("https://www.sleepstore.example/products/sleep-mask/")
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dormemex.screens.main.compose
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Pins the element to the parent's end edge and aligns its top with the logo's top.
+ */
+internal class EndTopLogoConstraints(private val logo: ConstrainedLayoutReference) :
+    (ConstrainScope) -> Unit {
+    override fun invoke(contraints: ConstrainScope) {
+        with(contraints) {
+            end.linkTo(parent.end)
+            top.linkTo(logo.top)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dormemex.screens.main.compose
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * With both horizontal sides linked, an element narrower than the parent is centered horizontally.
+ */
+internal object ParentStartTopEndConstraints : (ConstrainScope) -> Unit {
+    override fun invoke(contraints: ConstrainScope) {
+        with(contraints) {
+            start.linkTo(parent.start)
+            top.linkTo(parent.top)
+            end.linkTo(parent.end)
+        }
+    }
+}
