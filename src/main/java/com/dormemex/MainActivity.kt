@@ -47,7 +47,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     companion object Routes {
         const val SPLASH = "splash_screen"
@@ -165,7 +165,7 @@ class MainActivity : ComponentActivity() {
                     composable(ABOUT) { AboutScreen(navController) }
                     composable(ADD_SOUNDS) {
                         MarketScreen(
-                            TrackService.getTrackBundles(),
+                            TrackService.trackBundles,
                             navController,
                             marketViewModel
                         )
@@ -174,14 +174,14 @@ class MainActivity : ComponentActivity() {
                         PurchaseScreen(
                             navController,
                             marketViewModel,
-                            isAddBands = false
+                            eq = false
                         )
                     }
                     composable(PURCHASE_EQ) {
                         PurchaseScreen(
                             navController,
                             marketViewModel,
-                            isAddBands = true
+                            eq = true
                         )
                     }
                 }
@@ -206,9 +206,9 @@ class MainActivity : ComponentActivity() {
 
     override fun onDestroy() {
         // Null when the receiver was never started (pro user or permission denied). It is
-        // unregistered from LocalBroadcastManager, so it must have been registered there.
+        // unregistered from applicationContext, where runBtReceiver registered it.
         if (btConnectionReceiver != null) {
-            LocalBroadcastManager.getInstance(this)
+            applicationContext
                 .unregisterReceiver(btConnectionReceiver!!)
         }
         super.onDestroy()

@@ -7,6 +7,6 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt builds the app-wide dependency container from this Application.
  */
 @HiltAndroidApp
-class OasisApp : Application() {
+class OasisApp : Hilt_OasisApp() {
 
 }

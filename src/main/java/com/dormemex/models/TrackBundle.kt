@@ -1,6 +1,7 @@
 package com.dormemex.models
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * Property names double as serialized keys, so renaming one, such as price_amount_micros, changes
@@ -16,7 +17,7 @@ data class TrackBundle(
     val price: String,
     val price_amount_micros:Long,
     val price_currency_code:String,
-    // JVM-transient only; kotlinx.serialization still encodes this property
+    // Not serialized; BillingService fills it from TrackService.allTracks
     @Transient
     var tracks: MutableList<Track> = ArrayList()
 ) {

@@ -181,7 +181,7 @@ object PlayerService {
         // Needed because pause and stop suspend the whole engine, not just the sound.
         Ck.resume()
         currentSound?.play()
-        TrackService.setPlay(true)
+        TrackService.isPlay = true
         playOverlays()
         TimerService.runTicker(viewState)
     }
@@ -204,7 +204,7 @@ object PlayerService {
         // Overlays are stopped rather than paused, and play starts them again.
         currentSound?.isPaused = true
         Ck.suspend()
-        TrackService.setPlay(false)
+        TrackService.isPlay = false
         TimerService.cancel()
         stopOverlays()
     }

@@ -24,11 +24,11 @@ object ReviewService {
     }
 
     fun startReviewFlow(context: Context) {
-        if (TrackService.getCountPlay() != 0L) {
+        if (TrackService.countPlay != 0L) {
             // Prompts at the 30th play and at every 180th play (180, 360, ...). A count of 0 is
             // excluded first because 0 % 180 is 0.
-            if (TrackService.getCountPlay() == 30L
-                || TrackService.getCountPlay() % 180 == 0L) {
+            if (TrackService.countPlay == 30L
+                || TrackService.countPlay % 180 == 0L) {
                 // The review info is only set once the review flow request has succeeded.
                 if (::reviewInfo.isInitialized) {
                     // context must be an Activity here, or the cast throws.

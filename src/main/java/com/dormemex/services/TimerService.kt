@@ -26,22 +26,22 @@ object TimerService {
                     // zero at the end.
                     val relativeTime = TrackService.currentSliderPosition * 60
 
-                    val trackVolumeDecrement = PlayerService.trackVolume?.div(relativeTime)
+                    val trackVolumeDecrement = PlayerService.getTrackVolume()?.div(relativeTime)
                     if (trackVolumeDecrement != null) {
-                        if (PlayerService.trackVolume != null) {
-                            PlayerService.trackVolume = PlayerService.trackVolume!! - trackVolumeDecrement
+                        if (PlayerService.getTrackVolume() != null) {
+                            PlayerService.setTrackVolume(PlayerService.getTrackVolume()!! - trackVolumeDecrement)
                         }
                     }
-                    val heartbeatVolumeDecrement = PlayerService.heartbeatVolume?.div(relativeTime)
+                    val heartbeatVolumeDecrement = PlayerService.getHeartbeatVolume()?.div(relativeTime)
                     if (heartbeatVolumeDecrement != null) {
-                        if (PlayerService.heartbeatVolume != null) {
-                            PlayerService.heartbeatVolume = PlayerService.heartbeatVolume!! - heartbeatVolumeDecrement
+                        if (PlayerService.getHeartbeatVolume() != null) {
+                            PlayerService.setHeartbeatVolume(PlayerService.getHeartbeatVolume()!! - heartbeatVolumeDecrement)
                         }
                     }
-                    val catPurringVolumeDecrement = PlayerService.catPurringVolume?.div(relativeTime)
+                    val catPurringVolumeDecrement = PlayerService.getCatPurringVolume()?.div(relativeTime)
                     if (catPurringVolumeDecrement != null) {
-                        if (PlayerService.catPurringVolume != null) {
-                            PlayerService.catPurringVolume = PlayerService.catPurringVolume!! - catPurringVolumeDecrement
+                        if (PlayerService.getCatPurringVolume() != null) {
+                            PlayerService.setCatPurringVolume(PlayerService.getCatPurringVolume()!! - catPurringVolumeDecrement)
                         }
                     }
                 }
@@ -82,8 +82,8 @@ object TimerService {
 
     private fun restoreDurationAndVolume() {
         TrackService.currentSliderPosition = TrackService.startSliderPosition
-        PlayerService.trackVolume = TrackService.volume
-        PlayerService.heartbeatVolume = TrackService.heartbeatVolume
-        PlayerService.catPurringVolume = TrackService.catPurringVolume
+        PlayerService.setTrackVolume(TrackService.volume)
+        PlayerService.setHeartbeatVolume(TrackService.heartbeatVolume)
+        PlayerService.setCatPurringVolume(TrackService.catPurringVolume)
     }
 }

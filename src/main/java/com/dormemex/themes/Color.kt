@@ -10,7 +10,8 @@ public val baseLightPalette: OasisColors = OasisColors(
     splashStart = Color(-1),
     splashEnd = Color(0xFFE3F2FF),
     playerSliderInactive = Color(0xFF8FB2D3),
-    background = Color(0xFFE3F2FF)
+    background = Color(0xFFE3F2FF),
+    primary700 = Color(0xFF8FB2D3)
 )
 
 public val baseDarkPalette: OasisColors = OasisColors(
@@ -18,5 +19,6 @@ public val baseDarkPalette: OasisColors = OasisColors(
     splashStart = Color(0xFF3D669F),
     splashEnd = Color(0xFF11162A),
     playerSliderInactive = Color(0xFF8FB2D3),
-    background = Color(0xFF3D669F)
+    background = Color(0xFF3D669F),
+    primary700 = Color(0xFF8FB2D3)
 )

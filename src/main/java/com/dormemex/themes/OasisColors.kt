@@ -11,4 +11,5 @@ public data class OasisColors(
     val splashEnd: Color,
     val playerSliderInactive: Color,
     val background: Color,
+    val primary700: Color,
 )

@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
  */
 object OasisTheme {
     val colors : OasisColors
-        @Composable get() = localOasisColors.current
+        @Composable get() = LocalOasisColors.current
 
     val typography : OasisTypography
-        @Composable get() = localOasisTypography.current
+        @Composable get() = LocalOasisTypography.current
 
     val images : OasisImages
-        @Composable get() = localOasisImage.current
+        @Composable get() = LocalOasisImage.current
 
     val fontSizes: OasisFontSize
-        @Composable get() = localOasisFontSize.current
+        @Composable get() = LocalOasisFontSize.current
 }

@@ -139,13 +139,13 @@ fun MainTheme(
             pause = pause,
             play = play,
             likeEmpty = likeEmpty,
-            arrowDown = arrowDown,
+            arrow = arrowDown,
             playCircle = playCircle,
             pauseCircle = pauseCircle,
             prev = prev,
             next = next,
             list = list,
-            eq = eq,
+            equalizer = eq,
             paw = paw,
             infinite = infinite,
             cat = cat,
@@ -176,14 +176,14 @@ fun MainTheme(
     // setting, so 16.sp renders larger when the system font scale is above 1.
     val fontSize =
         OasisFontSize(
-            tiny = 12.sp,
+            xSmall = 12.sp,
             small = 14.sp,
             medium = 16.sp,
-            semi = 18.sp,
+            xxxLarge = 18.sp,
             large = 24.sp,
             xLarge = 30.sp,
             xxLarge = 32.sp,
-            huge = 72.sp
+            xxxxLarge = 72.sp
         )
 
     // Only composables inside content can read these values through the Local providers. Nothing

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dormemex.screens.about
 
 import androidx.compose.foundation.Image
@@ -50,7 +52,7 @@ class AboutScreenConstraintContent(
             Image(
                 painter = painterResource(OasisTheme.images.arrowLeft),
                 contentDescription = null,
-                modifier = Modifier.constrainAs(arrowRef) { constrainArrow() }
+                modifier = Modifier.constrainAs(arrowRef, ParentStartTopConstraint)
                     .padding(
                         start = 35.dp,
                         top = 70.dp
@@ -59,7 +61,7 @@ class AboutScreenConstraintContent(
                         interactionSource = interactionSource,
                         indication = null,
                         enabled = enabled.value,
-                        onClick = backClickAction(navController, enabled)
+                        onClick = DismissAndPop(navController, enabled)
                     )
             )
             Image(
@@ -68,7 +70,7 @@ class AboutScreenConstraintContent(
                 modifier = Modifier.padding(
                     top = 70.dp,
                     end = 25.dp
-                ).constrainAs(logoRef) { constrainLogo() }
+                ).constrainAs(logoRef, ParentEndTopConstraint)
             )
             Text(
                 text = stringResource(R.string.about_text),
@@ -101,7 +103,7 @@ class AboutScreenConstraintContent(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = deviceClick(uriHandler)
+                        onClick = OpenDevicePage(uriHandler)
                     )
             )
             Text(
@@ -111,7 +113,7 @@ class AboutScreenConstraintContent(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = deviceTextClick(uriHandler)
+                        onClick = OpenDevicePage(uriHandler)
                     ),
                 color = OasisTheme.colors.primaryText,
                 style = OasisTheme.typography.thin,
@@ -132,17 +134,17 @@ class AboutScreenConstraintContent(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = maskClick(uriHandler)
+                        onClick = OpenMaskProductPage(uriHandler)
                     )
             )
             Text(
                 text = stringResource(R.string.sleep_desc),
-                modifier = Modifier.constrainAs(maskText) { constrainMaskText(maskIcon) }
+                modifier = Modifier.constrainAs(maskText, BesideMaskImage(maskIcon))
                     .fillMaxWidth(0.7f).padding(start = 25.dp, end = 25.dp)
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = maskTextClick(uriHandler)
+                        onClick = OpenMaskProductPage2(uriHandler)
                     ),
                 color = OasisTheme.colors.primaryText,
                 style = OasisTheme.typography.thin,
@@ -157,22 +159,22 @@ class AboutScreenConstraintContent(
                 modifier = Modifier
                     .padding(start = 25.dp, bottom = 40.dp)
                     .fillMaxWidth(0.3f)
-                    .constrainAs(personIcon) { constrainPersonIcon(maskIcon, personText) }
+                    .constrainAs(personIcon, BelowMaskBesidePersonDesc(maskIcon, personText))
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = personClick(uriHandler)
+                        onClick = OpenBabySoundsPage(uriHandler)
                     )
             )
 
             Text(
                 text = stringResource(R.string.person_desc),
-                modifier = Modifier.constrainAs(personText) { constrainPersonText(personIcon) }
+                modifier = Modifier.constrainAs(personText, BesidePersonImage(personIcon))
                     .fillMaxWidth(0.7f).padding(start = 25.dp, end = 25.dp, bottom = 40.dp)
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = personTextClick(uriHandler)
+                        onClick = OpenBabySoundsPage2(uriHandler)
                     ),
                 color = OasisTheme.colors.primaryText,
                 style = OasisTheme.typography.thin,

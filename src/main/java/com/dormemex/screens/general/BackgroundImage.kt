@@ -12,7 +12,7 @@ import com.dormemex.models.Track
 import com.dormemex.utils.ImageUtil
 
 @Composable
-fun BackgroundImage(modifier: Modifier, track: Track, scale: Float) {
+fun BackgroundImage(modifier: Modifier, track: Track, alpha: Float, scale: Float = 1f) {
     // Both the missing-bitmap case and a null blur result draw nothing. The blur is not
     // remembered, so it runs again on every recomposition.
     val background: Bitmap? = track.bitmap?.let {
@@ -24,6 +24,7 @@ fun BackgroundImage(modifier: Modifier, track: Track, scale: Float) {
             bitmap = it.asImageBitmap(),
             contentDescription = null,
             contentScale = ContentScale.Crop,
+            alpha = alpha,
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dormemex.screens.introduction
 
 import androidx.compose.foundation.Image

@@ -1,6 +1,15 @@
 package com.dormemex.screens.introduction
 
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
@@ -11,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -20,6 +30,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavHostController
@@ -136,5 +147,54 @@ internal fun TinnitusInformationBody() {
                 .firstOrNull()
                 ?.let { annotation -> uriHandler.openUri(annotation.item) }
         },
+    )
+}
+
+/**
+ * The screen's heading, at the place its modifier gives.
+ */
+@Composable
+internal fun Title(modifier: Modifier, @StringRes title: Int) {
+    Text(
+        text = stringResource(title),
+        modifier = modifier.padding(start = 25.dp, top = 70.dp),
+        color = OasisTheme.colors.primaryText,
+        fontSize = OasisTheme.fontSizes.xLarge,
+        style = OasisTheme.typography.medium
+    )
+}
+
+/**
+ * The scrolling body below the heading, and the icon that closes the screen while isClickable.
+ */
+@Composable
+internal fun InfoCard(
+    interactionSource: MutableInteractionSource,
+    modifier: Modifier,
+    content: @Composable () -> Unit,
+    iconModifier: Modifier,
+    scrollState: ScrollState,
+    @DrawableRes icon: Int,
+    isClickable: Boolean,
+    onClose: () -> Unit,
+) {
+    Column(
+        modifier = modifier
+            .padding(start = 25.dp, top = 120.dp, end = 25.dp)
+            .verticalScroll(scrollState)
+    ) {
+        content()
+    }
+    Image(
+        painter = painterResource(icon),
+        contentDescription = null,
+        modifier = iconModifier
+            .padding(top = 70.dp, end = 25.dp)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                enabled = isClickable,
+                onClick = onClose
+            )
     )
 }

@@ -159,7 +159,7 @@ fun EqualizerBar(
                             EqualizerService.eqActive = 1
                             // Selecting group 1 also assigns EqualizerService.eqSecond to
                             // PlayerService.equalizerSettings before the event is sent.
-                            PlayerService.equalizerSettings = EqualizerService.eqSecond
+                            PlayerService.setEqualizerSettings(EqualizerService.eqSecond)
                             viewModel.obtainEvent(
                                 EqualizerEvent.OnChangeEqualizerGroup(EqualizerService.eqActive)
                             )

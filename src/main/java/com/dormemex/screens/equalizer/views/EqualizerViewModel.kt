@@ -39,8 +39,8 @@ class EqualizerViewModel @Inject constructor(
         viewModelScope.launch {
             equalizerRepository.addOrUpdate(
                 trackId = TrackService.currentTrack.id,
-                trackEq = EqualizerService.eqActive,
-                eqSettings = EqualizerService.currentEqSettings
+                eqNum = EqualizerService.eqActive,
+                eqSettings = EqualizerService.getCurrentEqSettings()
             )
         }
 
@@ -69,7 +69,7 @@ class EqualizerViewModel @Inject constructor(
             // segments above.
             trackRepository.setActiveEqNum(
                 trackId = TrackService.currentTrack.id,
-                eqNum = eqNum
+                activeEqNum = eqNum
             )
         }
 
@@ -98,8 +98,8 @@ class EqualizerViewModel @Inject constructor(
         viewModelScope.launch {
             equalizerRepository.addOrUpdate(
                 trackId = TrackService.currentTrack.id,
-                trackEq = EqualizerService.eqActive,
-                eqSettings = EqualizerService.currentEqSettings
+                eqNum = EqualizerService.eqActive,
+                eqSettings = EqualizerService.getCurrentEqSettings()
             )
         }
     }

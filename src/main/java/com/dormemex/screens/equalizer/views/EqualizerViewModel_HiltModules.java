@@ -23,6 +23,7 @@ public final class EqualizerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("com.dormemex.screens.equalizer.views.EqualizerViewModel")
     public abstract ViewModel binds(EqualizerViewModel vm);
   }
@@ -34,6 +35,7 @@ public final class EqualizerViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       return "com.dormemex.screens.equalizer.views.EqualizerViewModel";
     }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dormemex.screens.main.compose
 
 import android.content.Context
@@ -20,6 +21,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.dormemex.models.Track
+import com.dormemex.screens.market.compose.ConstrainBelowTextStartEnd
+import com.dormemex.screens.player.compose.ConstrainBesidePlay
 import com.dormemex.screens.player.models.PlayerViewState
 import com.dormemex.screens.player.views.PlayerViewModel
 import com.dormemex.themes.OasisTheme
@@ -58,7 +61,7 @@ class FavoriteItemLayoutContent(
                     .clip(RoundedCornerShape(5.dp))
                     .constrainAs(
                         imageRef,
-                        trackImageConstraints
+                        ParentStartTopConstraints
                     )
                     .clickable(
                         interactionSource,
@@ -79,7 +82,7 @@ class FavoriteItemLayoutContent(
                     .padding(top = 10.dp)
                     .constrainAs(
                         ref = imagePlayPauseRef,
-                        constrainBlock = remember(imageRef) { imageConstraints(imageRef) }
+                        constrainBlock = remember(imageRef) { ConstrainBelowTextStartEnd(imageRef) }
                     )
                     .clickable(
                         interactionSource = interactionSource,
@@ -95,7 +98,7 @@ class FavoriteItemLayoutContent(
                     .padding(start = 15.dp, top = 10.dp, end = 50.dp, bottom = 0.dp)
                     .constrainAs(
                         ref = trackNameRef,
-                        constrainBlock = remember(imageRef) { titleConstraints(imageRef) }
+                        constrainBlock = remember(imageRef) { ConstrainBesidePlay(imageRef) }
                     ),
                 color = OasisTheme.colors.primaryText,
                 fontSize = OasisTheme.fontSizes.xSmall,
@@ -109,7 +112,7 @@ class FavoriteItemLayoutContent(
                 modifier = Modifier
                     .constrainAs(
                         ref = likeRef,
-                        constrainBlock = remember(imageRef) { likeConstraints(imageRef) }
+                        constrainBlock = remember(imageRef) { EndTopLogoConstraints(imageRef) }
                     )
                     .padding(top = 14.dp, end = 15.dp)
                     .clickable(

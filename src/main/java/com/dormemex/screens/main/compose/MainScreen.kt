@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -31,6 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.navigation.NavHostController
 
 import com.dormemex.R
@@ -59,7 +61,7 @@ fun MainScreen(
     // when pressed.
     val mutableInteractionSource = remember { MutableInteractionSource() }
     // Shares the favorites list state with the notification state service.
-    NotificationStateService.setListState(scrollState)
+    NotificationStateService.listState = scrollState
     val trackBundles = TrackService.trackBundles1
 
     // Delegated read of a nullable value. Reading it here makes this screen recompose when the
@@ -70,7 +72,7 @@ fun MainScreen(
     MainTheme {
         // Children are placed only through the references created below. A reference used by
         // constrainAs must come from this same layout.
-        ConstraintLayout {
+        ConstraintLayout(Modifier.fillMaxSize()) {
             val logo = createRef()
             val info = createRef()
             val about = createRef()
@@ -131,7 +133,8 @@ fun MainScreen(
                     viewState = viewState.value,
                     playerViewModel = mainViewModel,
                     trackBundles = trackBundles,
-                    marketViewModel = marketViewModel
+                    marketViewModel = marketViewModel,
+                    navController = navController
                 )
 
             }
@@ -141,16 +144,16 @@ fun MainScreen(
                 this?.let {
                     LazyColumn(
                         modifier = Modifier
-                            .layoutId("playerFavoriteTracks")
                             .fillMaxWidth()
                             .padding(start = 16.dp, end = 16.dp, top = 16.dp, bottom = 12.dp)
                             .constrainAs(favoritePlaylistsRef) {
-                                // The list hangs 32dp below the topChain reference and stretches
+                                // The list hangs 32dp below PlayerUi (playerSelectorRef) and stretches
                                 // down to the parent's bottom edge.
-                                top.linkTo(topChain.bottom, margin = 32.dp)
+                                top.linkTo(playerSelectorRef.bottom, margin = 32.dp)
                                 bottom.linkTo(parent.bottom)
                                 start.linkTo(parent.start)
                                 end.linkTo(parent.end)
+                                height = Dimension.fillToConstraints
                             },
                         state = scrollState,
                         verticalArrangement = Arrangement.spacedBy(32.dp)

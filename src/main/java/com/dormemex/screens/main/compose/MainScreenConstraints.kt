@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dormemex.screens.main.compose
 
 import androidx.compose.foundation.Image
@@ -18,6 +19,8 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.navigation.NavHostController
 
+import com.dormemex.models.Track
+import com.dormemex.models.TrackBundle
 import com.dormemex.screens.market.views.MarketViewModel
 import com.dormemex.screens.player.compose.PlayerBar
 import com.dormemex.screens.player.models.PlayerViewState

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dormemex.screens.main.compose
 
 import androidx.compose.foundation.Image
@@ -20,6 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.dormemex.models.Track
+import com.dormemex.screens.market.compose.ConstrainBelowName
+import com.dormemex.screens.market.compose.TopEndConstraints
+import com.dormemex.screens.player.compose.ConstrainStartToPlay
 import com.dormemex.screens.player.models.PlayerViewState
 import com.dormemex.services.TrackService
 import com.dormemex.themes.OasisTheme
@@ -48,7 +52,7 @@ internal fun ConstraintLayoutScope.TrackItemLayoutContent(
             .width(60.dp)
             .height(60.dp)
             .clip(RoundedCornerShape(5.dp))
-            .constrainAs(image, imageConstraints),
+            .constrainAs(image, ParentStartTopConstraints),
         track = track
     )
 
@@ -57,7 +61,7 @@ internal fun ConstraintLayoutScope.TrackItemLayoutContent(
     Text(
         text = track.name,
         modifier = Modifier
-            .constrainAs(name, nameConstraints(image))
+            .constrainAs(name, ConstrainStartToPlay(image))
             .padding(
                 start = 110.dp,
                 top = 10.dp,
@@ -81,7 +85,7 @@ internal fun ConstraintLayoutScope.TrackItemLayoutContent(
     Image(
         modifier = Modifier
             .padding(start = 0.dp, top = 25.dp, end = 25.dp, bottom = 25.dp)
-            .constrainAs(icon, iconConstraints)
+            .constrainAs(icon, TopEndConstraints)
             .clickable(
                 interactionSource = interactionSource,
                 indication = null,
@@ -102,7 +106,7 @@ internal fun ConstraintLayoutScope.TrackItemLayoutContent(
             text = track.description,
             modifier = Modifier
                 .padding(start = 25.dp, top = 10.dp, end = 25.dp, bottom = 15.dp)
-                .constrainAs(spacerOne, detailsConstraints(image)),
+                .constrainAs(spacerOne, ConstrainBelowName(image)),
             style = OasisTheme.typography.body,
             fontSize = OasisTheme.fontSizes.medium,
             color = OasisTheme.colors.primaryText

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dormemex.screens.market.compose
 
 import androidx.compose.foundation.Image
@@ -20,6 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.dormemex.models.Track
 import com.dormemex.screens.main.compose.TrackImage
+import com.dormemex.screens.market.models.MarketEvent
 import com.dormemex.screens.market.models.MarketViewState
 import com.dormemex.screens.market.views.MarketViewModel
 import com.dormemex.themes.OasisTheme
@@ -109,7 +111,7 @@ fun ConstraintLayoutScope.MarketTrackItemLayout(
                 indication = null,
                 enabled = true,
                 onClick = {
-                    viewModel.playDemo(track)
+                    viewModel.obtainEvent(MarketEvent.OnPlayPauseDemoTrack(track))
                 },
             )
     )

@@ -19,7 +19,7 @@ class PurchaseClick(private val fromEqualizer: Boolean,
                     private val viewModel: MarketViewModel) : () -> Unit {
   override fun invoke() {
     // Pro users start no purchase; the dialog result is set to PURCHASED directly.
-    if(!TrackService.isPro()){
+    if(!TrackService.isPro){
       if(fromEqualizer){
         // A null bundle makes the click do nothing.
         if (TrackService.eqBundle != null) {

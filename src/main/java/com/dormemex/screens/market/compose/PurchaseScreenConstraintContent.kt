@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dormemex.screens.market.compose
 
 import android.app.Activity
@@ -28,6 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.navigation.NavHostController
 import com.dormemex.R
+import com.dormemex.screens.market.models.MarketViewState
 import com.dormemex.screens.market.views.MarketViewModel
 import com.dormemex.services.BillingService
 import com.dormemex.themes.OasisTheme
@@ -55,8 +57,8 @@ class PurchaseScreenConstraintContent(
     private val restore: ConstrainedLayoutReference,
     private val enabledState: MutableState<Boolean>,
     private val navController: NavHostController,
-    private val viewState: State<Any>,
-    private val openDialog: MutableState<Boolean>,
+    private val viewState: State<MarketViewState>,
+    private val openDialog: MutableState<MarketViewState.PurchaseResult>,
     private val activity: Activity,
     private val viewModel: MarketViewModel,
     private val changedFlags: Int,
@@ -89,7 +91,7 @@ class PurchaseScreenConstraintContent(
                         indication = null,
                         enabled = enabledState.value
                     ) {
-                        onEnabledClick(navController, enabledState)
+                        DismissPurchaseClick(navController, enabledState)()
                     },
                 alignment = Alignment.Center, contentScale = ContentScale.Fit,
                 alpha = 1f, colorFilter = null
@@ -230,13 +232,13 @@ class PurchaseScreenConstraintContent(
                             indication = null,
                             enabled = true
                         ) {
-                            onProceedClick(
+                            PurchaseClick(
                                 eq,
                                 viewState,
                                 openDialog,
                                 activity,
                                 viewModel
-                            )
+                            )()
                         },
                     color = OasisTheme.colors.primaryText,
                     shape = RoundedCornerShape(10.dp),
@@ -261,7 +263,7 @@ class PurchaseScreenConstraintContent(
                             indication = null,
                             enabled = true
                         ) {
-                            onRestoreClick(viewModel)
+                            RestorePurchaseClick(viewModel)()
                         }
                         .padding(0.dp, 25.dp, 0.dp, 50.dp),
                     color = OasisTheme.colors.primaryText,

@@ -45,7 +45,7 @@ class PurchaseScreenLayout(
         ) {
             // Passes the layout's own scope as this so the content can call constrainAs there;
             // arguments are positional and must follow the constructor's order.
-            PurchaseScreenConstraintContent(this,close,interactionSource,text,eq,name,eqRow, bundleName,loader,dirty,price,bundlePrice,proceed,restore,enabledDelegate,navController,viewState,openDialog,activity,viewModel).invoke()
+            PurchaseScreenConstraintContent(this,{},close,interactionSource,text,eq,name,eqRow, bundleName,loader,dirty,price,bundlePrice,proceed,restore,enabledDelegate,navController,viewState,openDialog,activity,viewModel,0).invoke()
         }
     }
 }

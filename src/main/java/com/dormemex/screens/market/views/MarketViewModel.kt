@@ -190,7 +190,7 @@ class MarketViewModel @Inject constructor(
                 currentDemoTrack = viewState.value!!.currentDemoTrack,
                 isPlay = false,
                 state = !viewState.value!!.state,
-                result = when(status == 0) {
+                purchaseResult = when(status == 0) {
                     true -> MarketViewState.PurchaseResult.PURCHASED
                     else -> MarketViewState.PurchaseResult.FAILED_TO_PURCHASE
                 }
@@ -216,7 +216,7 @@ class MarketViewModel @Inject constructor(
     fun performRestoreResult(status: Int, skus: List<String>) {
 
         // Clears the in-progress purchase flag whatever the outcome.
-        BillingService.setPurchaseProcess(false)
+        BillingService.purchaseProcess = false
         // For example, status 0 with no skus gives NOT_PURCHASED_BEFORE, and status 0 with one sku
         // gives PURCHASED.
         val result = if (status == 0) {
@@ -264,7 +264,7 @@ class MarketViewModel @Inject constructor(
                 currentDemoTrack = viewState.value!!.currentDemoTrack,
                 isPlay = false,
                 state = !viewState.value!!.state,
-                result = result
+                purchaseResult = result
             )
         )
     }
@@ -275,7 +275,7 @@ class MarketViewModel @Inject constructor(
         // refer to the same list, so adding to availableTracks also changes allTracks.
         TrackService.availableTracks = TrackService.allTracks as ArrayList<Track>
         TrackService.trackBundles = ArrayList()
-        TrackService.pro = true
+        TrackService.isPro = true
         TrackService.eqAvailable = true
 
         viewModelScope.launch {

@@ -23,6 +23,7 @@ public final class MarketViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("com.dormemex.screens.market.views.MarketViewModel")
     public abstract ViewModel binds(MarketViewModel vm);
   }
@@ -34,6 +35,7 @@ public final class MarketViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       return "com.dormemex.screens.market.views.MarketViewModel";
     }

@@ -12,4 +12,8 @@ class CloseSheetAction(private val navController: NavHostController, private val
         setEnabledState(enabledState = enabledState, enabled = false)
         navController.popBackStack()
     }
+
+    private fun setEnabledState(enabledState: MutableState<Boolean>, enabled: Boolean) {
+        enabledState.value = enabled
+    }
 }

@@ -10,6 +10,6 @@ import com.dormemex.screens.player.views.PlayerViewModel
  */
 class FavoriteAction(private val viewModel: PlayerViewModel, private val viewState: State<PlayerViewState>) : () -> Unit {
     override fun invoke() {
-        viewModel.obtainEvent(viewEvent = PlayerEvent.OnChangeFavorite(track = viewState.value.currentTrack))
+        viewModel.obtainEvent(event = PlayerEvent.OnChangeFavorite(track = viewState.value.currentTrack))
     }
 }

@@ -12,7 +12,7 @@ import com.dormemex.services.ReviewService
  */
 class PlayClickAction(private val viewModel : PlayerViewModel, private val viewState: State<PlayerViewState>, private val context: Context) : () -> Unit {
     override fun invoke() {
-        viewModel.obtainEvent(viewEvent = PlayerEvent.OnPlayClick())
+        viewModel.obtainEvent(event = PlayerEvent.OnPlayClick())
         // The state is read after the event is sent, so the review flow starts only when it still
         // reports not playing.
         if (!viewState.value.isPlay) {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.dormemex.screens.player.compose
 
 import android.content.Context
@@ -76,7 +77,7 @@ internal fun PlayerConstraintContent(
                     interactionSource = interactionSource,
                     indication = null,
                     enabled = enabled.value,
-                    onClick = arrowClick(navController, enabled)
+                    onClick = CloseSheetAction(navController, enabled)
                 )
         )
         // The 101 and 100 dp side padding keeps the centered, two-line title clear of the arrow
@@ -198,7 +199,7 @@ internal fun PlayerConstraintContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = prevClick(viewModel, viewState, context)
+                    onClick = OnPrevClick(viewModel, viewState, context)
                 )
         )
 
@@ -219,7 +220,7 @@ internal fun PlayerConstraintContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = playClick(viewModel, viewState, context)
+                    onClick = PlayClickAction(viewModel, viewState, context)
                 )
         )
 
@@ -238,7 +239,7 @@ internal fun PlayerConstraintContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = nextClick(viewModel, viewState, context)
+                    onClick = TrackNextAction(viewModel, viewState, context)
                 )
         )
 
@@ -257,7 +258,7 @@ internal fun PlayerConstraintContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = likeClick(viewModel, viewState)
+                    onClick = FavoriteAction(viewModel, viewState)
                 )
         )
 
@@ -276,7 +277,7 @@ internal fun PlayerConstraintContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = listClick(navController)
+                    onClick = PopBackStackAction(navController)
                 )
         )
 
@@ -291,13 +292,13 @@ internal fun PlayerConstraintContent(
                     // bottom padding. On the other icons padding comes first and lies outside the
                     // touch area.
                     start.linkTo(list.end)
-                    end.linkTo(paw.start)
+                    end.linkTo(if (BuildConfig.APPLICATION_ID == "com.dormemex.petPro") paw.start else parent.end)
                     bottom.linkTo(list.bottom)
                 }
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = eqClick(navController)
+                    onClick = EqualizerNavAction(navController)
                 )
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 61.dp)
         )
@@ -317,7 +318,7 @@ internal fun PlayerConstraintContent(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = pawClick(coroutineScope, bottomSheetScaffoldState)
+                        onClick = BottomSheetToggleAction(coroutineScope, bottomSheetScaffoldState)
                     )
             )
         }

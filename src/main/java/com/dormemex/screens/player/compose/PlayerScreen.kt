@@ -55,7 +55,7 @@ fun PlayerScreen(
         BackgroundImage(
             modifier = Modifier.fillMaxSize(),
             track = viewState.value.currentTrack,
-            opacity = 0.3f
+            alpha = 0.3f
         )
 
         // A peek height of 0 hides the sheet completely when collapsed. A click anywhere on the

@@ -131,7 +131,7 @@ fun PlayerSlider(
         }
 
         OasisSlider(
-            value = sliderPosition,
+            postition = sliderPosition,
             onValueChange = { value ->
                 sliderPosition = value
                 TrackService.startSliderPosition = sliderPosition

@@ -14,7 +14,7 @@ class TrackNextAction(private val viewModel : PlayerViewModel, private val viewS
     override fun invoke() {
         // The current track is read before the event is sent, so the event names the track that
         // was showing.
-        viewModel.obtainEvent(viewEvent = PlayerEvent.OnTrackNext(track = viewState.value.currentTrack))
+        viewModel.obtainEvent(event = PlayerEvent.OnTrackNext(track = viewState.value.currentTrack))
         if (viewState.value.isPlay) {
             ReviewService.startReviewFlow(context = context)
         }

@@ -48,14 +48,14 @@ class PlayerViewModel @Inject constructor(
      */
     fun load(context: Context) {
         if ("com.dormemex.babyLiteV2".lowercase().contains("pro")) {
-            TrackService.setEqAvailable(true)
+            TrackService.eqAvailable = true
             TrackService.isPro = true
         }
         // Play counts are read before configurePlayerAvailability, and TrackService.isPro is set
         // before prepareTracks, which reads it. prepareTracks and the migration run in their own
         // coroutines, so the steps below do not wait for them.
         viewModelScope.launch {
-            TrackService.countPlay = settingsRepository.getSettings().countPlay
+            TrackService.countPlay = settingsRepository.getSettings()!!.countPlay
             TrackService.countCurrent = trackRepository.getCountCurrent().toInt()
             configurePlayerAvailability()
             prepareTracks()
@@ -63,7 +63,7 @@ class PlayerViewModel @Inject constructor(
             // A saved track is restored only when one exists and nothing is already playing, so
             // coming back to this screen never interrupts running playback.
             if (TrackService.countCurrent != 0 && !TrackService.isPlay) {
-                TrackService.loadByTrackEntity(trackRepository.getCurrentTrack())
+                TrackService.loadByTrackEntity(trackRepository.getCurrentTrack()!!)
                 PlayerService.load(TrackService.currentTrack.audio)
                 loadEqSettings()
                 loadVolumes()
@@ -86,12 +86,12 @@ class PlayerViewModel @Inject constructor(
         } else if ("com.dormemex.babyLiteV2".lowercase().contains("s6000")) {
             settingsRepository.setEqAvailable(true)
         } else {
-            val settings = settingsRepository.getSettings()
+            val settings = settingsRepository.getSettings()!!
             TrackService.isPro = settings.isPro
             if (TrackService.isPro) {
-                TrackService.setEqAvailable(true)
+                TrackService.eqAvailable = true
             } else {
-                TrackService.setEqAvailable(settings.eqAvailable)
+                TrackService.eqAvailable = settings.eqAvailable
             }
         }
     }
@@ -319,7 +319,7 @@ class PlayerViewModel @Inject constructor(
     ) {
         _viewState.postValue(
             PlayerViewState(
-                isEmptyFavorite = isEmptyFavourite
+                state = isEmptyFavourite
             )
         )
     }
@@ -368,13 +368,13 @@ class PlayerViewModel @Inject constructor(
     private suspend fun loadEqSettings() {
         EqualizerService.eqFirst = equalizerRepository.getEqSettings(TrackService.currentTrack.id, 0)
         EqualizerService.eqSecond = equalizerRepository.getEqSettings(TrackService.currentTrack.id, 1)
-        EqualizerService.eqActive = trackRepository.getCurrentTrack().activeEqNum
+        EqualizerService.eqActive = trackRepository.getCurrentTrack()!!.activeEqNum
         PlayerService.setEqualizerSettings(EqualizerService.getCurrentEqSettings())
     }
 
     private suspend fun loadVolumes() {
         // Reloaded from the repository so the player gets the stored volumes of the current track.
-        val track = trackRepository.getCurrentTrack()
+        val track = trackRepository.getCurrentTrack()!!
         TrackService.loadByTrackEntity(track)
         PlayerService.setVolumes(
             TrackService.volume, TrackService.heartbeatVolume, TrackService.catPurringVolume

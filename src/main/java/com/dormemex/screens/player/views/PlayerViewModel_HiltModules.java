@@ -23,6 +23,7 @@ public final class PlayerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("com.dormemex.screens.player.views.PlayerViewModel")
     public abstract ViewModel binds(PlayerViewModel vm);
   }
@@ -34,6 +35,7 @@ public final class PlayerViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       return "com.dormemex.screens.player.views.PlayerViewModel";
     }

@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing library (com.android.billingclient.api), which can't be had here.
+// It answers unpaid: a purchase flow ends USER_CANCELED and a restore finds no purchases, unless a
+// test has recorded a purchase with BillingClient.recordPurchaseForTest.
+package com.android.billingclient.api
+
+data class PurchasesResult(val billingResult: BillingResult, val purchasesList: List<Purchase>)
+
+suspend fun BillingClient.queryPurchasesAsync(skuType: String): PurchasesResult =
+    PurchasesResult(BillingResult(BillingClient.BillingResponseCode.OK), BillingClient.recordedPurchases())

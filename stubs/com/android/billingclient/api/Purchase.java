@@ -1,0 +1,20 @@
+// Stand-in for the Play Billing library (com.android.billingclient.api), which can't be had here.
+// It answers unpaid: a purchase flow ends USER_CANCELED and a restore finds no purchases, unless a
+// test has recorded a purchase with BillingClient.recordPurchaseForTest.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+
+public class Purchase {
+    private final String productId;
+
+    Purchase(String productId) {
+        this.productId = productId;
+    }
+
+    public ArrayList<String> getSkus() {
+        ArrayList<String> skus = new ArrayList<>();
+        skus.add(productId);
+        return skus;
+    }
+}
