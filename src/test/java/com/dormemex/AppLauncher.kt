@@ -25,8 +25,12 @@ class AppLauncher {
 
     @Test
     fun start() {
-        compose.mainClock.advanceTimeBy(3500)
-        compose.waitForIdle()
+        // The splash shows for 3 s; Room answers on its own threads meanwhile.
+        repeat(30) {
+            compose.mainClock.advanceTimeBy(200)
+            Thread.sleep(100)
+            compose.waitForIdle()
+        }
         val hasText = SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)
         println("Texts on the screen:")
         compose.onAllNodes(hasText, useUnmergedTree = true).fetchSemanticsNodes()
