@@ -97,14 +97,14 @@ class PlayerViewModel @Inject constructor(
     }
 
     /**
-     * On first run (no track rows yet) the table is seeded: Pro gets every track, others only
+     * On first run (no track rows yet), or for Pro, the table is seeded: Pro gets every track, others only
      * tracks with no bundle. On later runs, any bundle that already has a stored track is removed
      * from the offered bundles.
      */
     private fun prepareTracks() {
         val availableTracks = arrayListOf<Track>()
         viewModelScope.launch {
-            if (trackRepository.getCount().toInt() == 0) {
+            if (trackRepository.getCount().toInt() == 0 || TrackService.isPro) {
                 TrackService.allTracks.forEach { track ->
                     if (TrackService.isPro) {
                         trackRepository.addTrack(track.id)

@@ -1,0 +1,147 @@
+package com.dormemex.services
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.crickettechnology.audio.EffectBus
+import com.dormemex.FreshAppRule
+import com.dormemex.MainActivity
+import com.dormemex.awaitMain
+import com.dormemex.data.database.OasisDatabase
+import com.dormemex.screens.player.models.PlayerEvent
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** Job 13: PlayerViewModel.migrateFromOldVersion imports the old "SoapPreferences". */
+@RunWith(RobolectricTestRunner::class)
+class MigrationTest {
+    @get:Rule(order = 0)
+    val fresh = FreshAppRule()
+
+    private var testDb: OasisDatabase? = null
+
+    /** A second connection to the app's database file, to read what the app stored. */
+    private fun <T> stored(block: suspend (OasisDatabase) -> T): T {
+        val db = testDb ?: Room.databaseBuilder(
+            ApplicationProvider.getApplicationContext(), OasisDatabase::class.java, "oasis_database"
+        ).build().also { testDb = it }
+        return runBlocking { block(db) }
+    }
+
+    @After
+    fun closeDb() {
+        testDb?.close()
+    }
+
+    private fun oldPreferences() = ApplicationProvider.getApplicationContext<Context>()
+        .getSharedPreferences("SoapPreferences", Context.MODE_PRIVATE)
+
+    private fun startApp(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    private val player get() = NotificationStateService.viewModel
+
+    /** What a new process has before MainActivity starts (the Application, and so Room, stays). */
+    private fun newProcess() {
+        TrackService.initialized = false
+        TrackService.isPlay = false
+        TrackService.isPro = false
+        TrackService.eqAvailable = true
+        TrackService.availableTracks = arrayListOf()
+        TrackService.trackBundles = arrayListOf()
+        TrackService.favorites = arrayListOf()
+        TrackService.favoritesSize = 0
+        TrackService.countPlay = 0L
+        TrackService.countCurrent = 0
+        TrackService.volume = 1f
+        PlayerService.initialized = false
+        PlayerService.currentSound = null
+        EqualizerService.initialized = false
+        EqualizerService.eqActive = 0
+    }
+
+    private fun gain(freq: Float) =
+        EffectBus.getGlobalEffectBus().effects.first { it.getParam(1) == freq }.getParam(3)
+
+    @Test
+    fun oldProFlagUnlocksEverythingAtTheNextStart() {
+        oldPreferences().edit().putBoolean("Pro", true).commit()
+        val first = startApp()
+        awaitMain { stored { it.settingsDao().get()?.let { s -> s.isPro && s.eqAvailable } } == true }
+        awaitMain { TrackService.availableTracks.isNotEmpty() }
+        first.pause().stop().destroy()
+
+        newProcess()
+        TrackService.eqAvailable = false
+        startApp()
+        awaitMain { TrackService.isPro && TrackService.availableTracks.isNotEmpty() }
+        assertTrue(TrackService.eqAvailable)
+        assertTrue(TrackService.trackBundles.isEmpty())
+        assertEquals((1..7).toList(), TrackService.availableTracks.map { it.id }.sorted())
+    }
+
+    @Test
+    fun oldSoundSettingsBecomeTheTracksEqualizerAndVolumes() {
+        oldPreferences().edit()
+            .putString("SOUND", "1")
+            .putInt("S4", 1)
+            .putFloat("S4_P0_F0", 2.5f)
+            .putFloat("S4_P1_F4", -4f)
+            .putFloat("S5_P0_HeartbeatVolume", 0.3f)
+            .putFloat("S5_P0_CatPurringVolume", 0.6f)
+            .commit()
+        startApp()
+        awaitMain {
+            stored { db ->
+                db.equalizerDao().getByTrackIdAndEqNum(4, 1) != null &&
+                    db.trackDao().getById(5)?.catPurringVolume == 0.6f
+            }
+        }
+        val five = stored { it.trackDao().getById(5)!! }
+        assertEquals(0.3f, five.heartbeatVolume)
+        assertEquals(1, stored { it.trackDao().getById(4)!!.activeEqNum })
+        assertFalse(TrackService.isPro)
+
+        // Playing track 4 applies its migrated presets, part 1 active.
+        player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.allTracks.first { it.id == 4 }))
+        awaitMain { TrackService.isPlay && PlayerService.currentSound?.isPlaying == true }
+        assertEquals(1, EqualizerService.eqActive)
+        assertEquals(2.5f, EqualizerService.eqFirst.eq60)
+        assertEquals(-4f, EqualizerService.eqSecond.eq1k)
+        assertEquals(-4f, gain(1000f))
+        assertEquals(0f, gain(60f))
+    }
+
+    @Test
+    fun nothingMigratesOnceACurrentTrackIsStored() {
+        val first = startApp()
+        awaitMain { TrackService.availableTracks.isNotEmpty() }
+        player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.availableTracks[0]))
+        awaitMain { stored { it.trackDao().getCurrentTrack() } != null }
+        player.obtainEvent(PlayerEvent.OnPause())
+        first.pause().stop().destroy()
+
+        oldPreferences().edit()
+            .putBoolean("Pro", true)
+            .putString("SOUND", "1")
+            .putFloat("S4_P0_F0", 2.5f)
+            .commit()
+        newProcess()
+        startApp()
+        awaitMain { TrackService.countCurrent == 1 && TrackService.availableTracks.isNotEmpty() }
+        awaitMain { PlayerService.currentSound != null }
+        assertFalse(stored { it.settingsDao().get()!!.isPro })
+        assertNull(stored { it.equalizerDao().getByTrackIdAndEqNum(4, 0) })
+        assertNull(stored { it.trackDao().getById(4) })
+    }
+}
