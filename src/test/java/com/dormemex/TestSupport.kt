@@ -17,27 +17,32 @@ import org.robolectric.Shadows.shadowOf
  */
 class FreshAppRule : ExternalResource() {
     override fun before() {
-        TrackService.initialized = false
-        TrackService.isPlay = false
-        TrackService.isPro = false
-        TrackService.eqAvailable = true
-        TrackService.availableTracks = arrayListOf()
-        TrackService.trackBundles = arrayListOf()
-        TrackService.favorites = arrayListOf()
-        TrackService.favoritesSize = 0
-        TrackService.countPlay = 0L
-        TrackService.countCurrent = 0
-        TrackService.startSliderPosition = 125f
-        TrackService.currentSliderPosition = 125f
-        TrackService.volume = 1f
-        PlayerService.initialized = false
-        PlayerService.currentSound = null
-        PlayerService.demoSound = null
-        EqualizerService.initialized = false
-        EqualizerService.eqActive = 0
+        newProcess()
         BillingService.purchaseProcess = false
         BillingClient.clearPurchasesForTest()
     }
+}
+
+/** What a new process has before MainActivity starts (the Application, and so Room, stays). */
+fun newProcess() {
+    TrackService.initialized = false
+    TrackService.isPlay = false
+    TrackService.isPro = false
+    TrackService.eqAvailable = true
+    TrackService.availableTracks = arrayListOf()
+    TrackService.trackBundles = arrayListOf()
+    TrackService.favorites = arrayListOf()
+    TrackService.favoritesSize = 0
+    TrackService.countPlay = 0L
+    TrackService.countCurrent = 0
+    TrackService.startSliderPosition = 125f
+    TrackService.currentSliderPosition = 125f
+    TrackService.volume = 1f
+    PlayerService.initialized = false
+    PlayerService.currentSound = null
+    PlayerService.demoSound = null
+    EqualizerService.initialized = false
+    EqualizerService.eqActive = 0
 }
 
 /** Runs the main looper, letting Room's threads answer, until [condition] holds (fails after 10 s). */
@@ -61,4 +66,21 @@ fun ComposeTestRule.await(condition: () -> Boolean) {
         assertTrue("condition not reached in 10 s", System.currentTimeMillis() < end)
         Thread.sleep(20)
     }
+}
+
+/** Whether [obj], or an object its fields reach within [depth] steps, matches [found]. */
+fun reaches(obj: Any?, depth: Int, found: (Any) -> Boolean): Boolean {
+    if (obj == null) return false
+    if (found(obj)) return true
+    if (depth == 0) return false
+    var type: Class<*>? = obj.javaClass
+    while (type != null && !type.name.startsWith("java.") && !type.isArray) {
+        for (field in type.declaredFields) {
+            if (java.lang.reflect.Modifier.isStatic(field.modifiers) || field.type.isPrimitive) continue
+            if (!runCatching { field.isAccessible = true }.isSuccess) continue
+            if (reaches(field.get(obj), depth - 1, found)) return true
+        }
+        type = type.superclass
+    }
+    return false
 }

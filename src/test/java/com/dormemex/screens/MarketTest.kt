@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performScrollToNode
 import com.dormemex.FreshAppRule
 import com.dormemex.MainActivity
 import com.dormemex.await
+import com.dormemex.reaches
 import com.dormemex.services.BillingStateService
 import com.dormemex.services.PlayerService
 import com.dormemex.services.TrackService
@@ -128,20 +129,4 @@ class MarketTest {
 private fun SemanticsNode.clickHolds(value: Any): Boolean {
     val action = config.getOrNull(SemanticsActions.OnClick)?.action ?: return false
     return reaches(action, 3) { it === value }
-}
-
-private fun reaches(obj: Any?, depth: Int, found: (Any) -> Boolean): Boolean {
-    if (obj == null) return false
-    if (found(obj)) return true
-    if (depth == 0) return false
-    var type: Class<*>? = obj.javaClass
-    while (type != null && !type.name.startsWith("java.") && !type.isArray) {
-        for (field in type.declaredFields) {
-            if (java.lang.reflect.Modifier.isStatic(field.modifiers) || field.type.isPrimitive) continue
-            if (!runCatching { field.isAccessible = true }.isSuccess) continue
-            if (reaches(field.get(obj), depth - 1, found)) return true
-        }
-        type = type.superclass
-    }
-    return false
 }

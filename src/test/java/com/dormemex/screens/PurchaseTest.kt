@@ -18,6 +18,7 @@ import com.android.billingclient.api.BillingClient
 import com.dormemex.FreshAppRule
 import com.dormemex.MainActivity
 import com.dormemex.await
+import com.dormemex.reaches
 import com.dormemex.data.features.settings.SettingsRepository
 import com.dormemex.data.features.track.TrackRepository
 import com.dormemex.screens.player.compose.EqualizerNavAction
@@ -182,20 +183,4 @@ class PurchaseTest {
 private fun clickHolding(found: (Any) -> Boolean) = SemanticsMatcher("click handler holding a value") { node ->
     val action = node.config.getOrNull(SemanticsActions.OnClick)?.action
     action != null && reaches(action, 3, found)
-}
-
-private fun reaches(obj: Any?, depth: Int, found: (Any) -> Boolean): Boolean {
-    if (obj == null) return false
-    if (found(obj)) return true
-    if (depth == 0) return false
-    var type: Class<*>? = obj.javaClass
-    while (type != null && !type.name.startsWith("java.") && !type.isArray) {
-        for (field in type.declaredFields) {
-            if (java.lang.reflect.Modifier.isStatic(field.modifiers) || field.type.isPrimitive) continue
-            if (!runCatching { field.isAccessible = true }.isSuccess) continue
-            if (reaches(field.get(obj), depth - 1, found)) return true
-        }
-        type = type.superclass
-    }
-    return false
 }

@@ -7,6 +7,7 @@ import com.crickettechnology.audio.EffectBus
 import com.dormemex.FreshAppRule
 import com.dormemex.MainActivity
 import com.dormemex.awaitMain
+import com.dormemex.newProcess
 import com.dormemex.data.database.OasisDatabase
 import com.dormemex.screens.player.models.PlayerEvent
 import kotlinx.coroutines.runBlocking
@@ -50,25 +51,6 @@ class MigrationTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
     private val player get() = NotificationStateService.viewModel
-
-    /** What a new process has before MainActivity starts (the Application, and so Room, stays). */
-    private fun newProcess() {
-        TrackService.initialized = false
-        TrackService.isPlay = false
-        TrackService.isPro = false
-        TrackService.eqAvailable = true
-        TrackService.availableTracks = arrayListOf()
-        TrackService.trackBundles = arrayListOf()
-        TrackService.favorites = arrayListOf()
-        TrackService.favoritesSize = 0
-        TrackService.countPlay = 0L
-        TrackService.countCurrent = 0
-        TrackService.volume = 1f
-        PlayerService.initialized = false
-        PlayerService.currentSound = null
-        EqualizerService.initialized = false
-        EqualizerService.eqActive = 0
-    }
 
     private fun gain(freq: Float) =
         EffectBus.getGlobalEffectBus().effects.first { it.getParam(1) == freq }.getParam(3)

@@ -8,6 +8,7 @@ import com.crickettechnology.audio.EffectBus
 import com.dormemex.FreshAppRule
 import com.dormemex.MainActivity
 import com.dormemex.awaitMain
+import com.dormemex.newProcess
 import com.dormemex.data.database.OasisDatabase
 import com.dormemex.screens.equalizer.models.EqualizerEvent
 import com.dormemex.screens.equalizer.views.EqualizerViewModel
@@ -57,25 +58,6 @@ class TrackRulesTest {
 
     private fun awaitPlaying(id: Int) = awaitMain {
         TrackService.currentTrack.id == id && TrackService.isPlay && PlayerService.currentSound?.isPlaying == true
-    }
-
-    /** What a new process has before MainActivity starts (the Application, and so Room, stays). */
-    private fun newProcess() {
-        TrackService.initialized = false
-        TrackService.isPlay = false
-        TrackService.isPro = false
-        TrackService.eqAvailable = true
-        TrackService.availableTracks = arrayListOf()
-        TrackService.trackBundles = arrayListOf()
-        TrackService.favorites = arrayListOf()
-        TrackService.favoritesSize = 0
-        TrackService.countPlay = 0L
-        TrackService.countCurrent = 0
-        TrackService.volume = 1f
-        PlayerService.initialized = false
-        PlayerService.currentSound = null
-        EqualizerService.initialized = false
-        EqualizerService.eqActive = 0
     }
 
     private fun gain(freq: Float) =
