@@ -1,12 +1,16 @@
 package com.dormemex
 
 import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.android.billingclient.api.BillingClient
+import com.dormemex.data.database.OasisDatabase
 import com.dormemex.services.BillingService
 import com.dormemex.services.EqualizerService
 import com.dormemex.services.PlayerService
 import com.dormemex.services.TrackService
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +24,22 @@ class FreshAppRule : ExternalResource() {
         newProcess()
         BillingService.purchaseProcess = false
         BillingClient.clearPurchasesForTest()
+    }
+}
+
+/** A second connection to the app's database file, to read what the app stored; closed after the test. */
+class StoredDatabase : ExternalResource() {
+    private var db: OasisDatabase? = null
+
+    operator fun <T> invoke(block: suspend (OasisDatabase) -> T): T {
+        val open = db ?: Room.databaseBuilder(
+            ApplicationProvider.getApplicationContext(), OasisDatabase::class.java, "oasis_database"
+        ).build().also { db = it }
+        return runBlocking { block(open) }
+    }
+
+    override fun after() {
+        db?.close()
     }
 }
 

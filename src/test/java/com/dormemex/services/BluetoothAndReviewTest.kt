@@ -10,20 +10,17 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.dormemex.FreshAppRule
+import com.dormemex.StoredDatabase
 import com.dormemex.MainActivity
 import com.dormemex.awaitMain
-import com.dormemex.data.database.OasisDatabase
 import com.dormemex.screens.player.compose.PlayClickAction
 import com.dormemex.screens.player.models.PlayerEvent
 import com.dormemex.screens.player.models.PlayerViewState
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.testing.FakeReviewManager
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,24 +40,13 @@ class BluetoothAndReviewTest {
     @get:Rule(order = 0)
     val fresh = FreshAppRule()
 
+    @get:Rule(order = 1)
+    val stored = StoredDatabase()
+
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private var testDb: OasisDatabase? = null
-
-    /** A second connection to the app's database file, to read what the app stored. */
-    private fun <T> stored(block: suspend (OasisDatabase) -> T): T {
-        val db = testDb ?: Room.databaseBuilder(app, OasisDatabase::class.java, "oasis_database")
-            .build().also { testDb = it }
-        return runBlocking { block(db) }
-    }
-
     @Before
     fun grantBluetooth() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-    }
-
-    @After
-    fun closeDb() {
-        testDb?.close()
     }
 
     private fun startApp(): ActivityController<MainActivity> =
@@ -109,8 +95,9 @@ class BluetoothAndReviewTest {
         shadowOf(a2dp).addDevice(device("00:11:22:33:44:77", "BST Sleep Headband"), BluetoothProfile.STATE_CONNECTED)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp)
         // Robolectric answers the A2DP proxy at once, inside MainActivity.onCreate, where it races the
-        // first start's Room work (see the report); here the receiver is set up again once the app
-        // has loaded, as MainActivity sets it up, and the device is found already connected.
+        // first start's Room work (a SQLiteConstraintException on a fresh database); here the receiver
+        // is set up again once the app has loaded, as MainActivity sets it up, and the device is found
+        // already connected.
         val receiver = BluetoothService.runBtReceiver(app, player, BillingStateService.viewModel)
         assertProEnabledAndStored()
         app.unregisterReceiver(receiver)

@@ -1,17 +1,14 @@
 package com.dormemex.services
 
 import android.content.Context
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.crickettechnology.audio.EffectBus
 import com.dormemex.FreshAppRule
+import com.dormemex.StoredDatabase
 import com.dormemex.MainActivity
 import com.dormemex.awaitMain
 import com.dormemex.newProcess
-import com.dormemex.data.database.OasisDatabase
 import com.dormemex.screens.player.models.PlayerEvent
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,20 +26,8 @@ class MigrationTest {
     @get:Rule(order = 0)
     val fresh = FreshAppRule()
 
-    private var testDb: OasisDatabase? = null
-
-    /** A second connection to the app's database file, to read what the app stored. */
-    private fun <T> stored(block: suspend (OasisDatabase) -> T): T {
-        val db = testDb ?: Room.databaseBuilder(
-            ApplicationProvider.getApplicationContext(), OasisDatabase::class.java, "oasis_database"
-        ).build().also { testDb = it }
-        return runBlocking { block(db) }
-    }
-
-    @After
-    fun closeDb() {
-        testDb?.close()
-    }
+    @get:Rule(order = 1)
+    val stored = StoredDatabase()
 
     private fun oldPreferences() = ApplicationProvider.getApplicationContext<Context>()
         .getSharedPreferences("SoapPreferences", Context.MODE_PRIVATE)
