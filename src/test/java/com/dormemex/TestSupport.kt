@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.lifecycle.Lifecycle
 import com.android.billingclient.api.BillingClient
 import com.dormemex.data.database.OasisDatabase
 import com.dormemex.services.BillingService
@@ -14,34 +13,17 @@ import com.dormemex.services.TrackService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The app keeps its state in process-wide objects, which outlive one test under Robolectric: this
  * rule puts them back as a fresh process has them. Give it a lower order than an activity rule.
  */
 class FreshAppRule : ExternalResource() {
-    private val started = mutableListOf<ActivityController<MainActivity>>()
-
     override fun before() {
         newProcess()
         BillingService.purchaseProcess = false
         BillingClient.clearPurchasesForTest()
-    }
-
-    /** Starts MainActivity as the system does; it is destroyed after the test, so no composition outlives it. */
-    fun startApp(): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }
-
-    override fun after() {
-        for (controller in started) {
-            val state = controller.get().lifecycle.currentState
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
-            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
-            if (state != Lifecycle.State.DESTROYED) controller.destroy()
-        }
     }
 }
 

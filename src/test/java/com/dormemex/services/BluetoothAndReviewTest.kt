@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.dormemex.FreshAppRule
 import com.dormemex.StoredDatabase
+import com.dormemex.MainActivity
 import com.dormemex.awaitMain
 import com.dormemex.screens.player.compose.PlayClickAction
 import com.dormemex.screens.player.models.PlayerEvent
@@ -27,8 +28,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 
 /** Job 11 (a "BST" Bluetooth device enables Pro) and job 12 (the review prompt). */
@@ -45,6 +48,9 @@ class BluetoothAndReviewTest {
     fun grantBluetooth() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
     }
+
+    private fun startApp(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup()
 
     private val player get() = NotificationStateService.viewModel
 
@@ -69,7 +75,7 @@ class BluetoothAndReviewTest {
 
     @Test
     fun connectingABstDeviceEnablesProAnOtherDeviceDoesNot() {
-        fresh.startApp()
+        startApp()
         awaitMain { TrackService.availableTracks.size == 3 && TrackService.trackBundles.size == 3 }
         connect(device("00:11:22:33:44:55", "JBL Flip 5"))
         assertFalse(TrackService.isPro)
@@ -83,7 +89,7 @@ class BluetoothAndReviewTest {
 
     @Test
     fun bstDeviceConnectedOnA2dpEnablesPro() {
-        fresh.startApp()
+        startApp()
         awaitMain { TrackService.availableTracks.size == 3 && TrackService.trackBundles.size == 3 }
         val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
         shadowOf(a2dp).addDevice(device("00:11:22:33:44:77", "BST Sleep Headband"), BluetoothProfile.STATE_CONNECTED)
@@ -105,7 +111,7 @@ class BluetoothAndReviewTest {
     }
 
     private fun playFirstTrackThenPause(): Activity {
-        val activity = fresh.startApp().get()
+        val activity = startApp().get()
         awaitMain { TrackService.availableTracks.isNotEmpty() }
         player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.availableTracks[0]))
         awaitMain { TrackService.isPlay && PlayerService.currentSound?.isPlaying == true }

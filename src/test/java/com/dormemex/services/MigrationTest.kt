@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.crickettechnology.audio.EffectBus
 import com.dormemex.FreshAppRule
 import com.dormemex.StoredDatabase
+import com.dormemex.MainActivity
 import com.dormemex.awaitMain
 import com.dormemex.newProcess
 import com.dormemex.screens.player.models.PlayerEvent
@@ -15,7 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** Job 13: PlayerViewModel.migrateFromOldVersion imports the old "SoapPreferences". */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,9 @@ class MigrationTest {
     private fun oldPreferences() = ApplicationProvider.getApplicationContext<Context>()
         .getSharedPreferences("SoapPreferences", Context.MODE_PRIVATE)
 
+    private fun startApp(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+
     private val player get() = NotificationStateService.viewModel
 
     private fun gain(freq: Float) =
@@ -37,14 +43,14 @@ class MigrationTest {
     @Test
     fun oldProFlagUnlocksEverythingAtTheNextStart() {
         oldPreferences().edit().putBoolean("Pro", true).commit()
-        val first = fresh.startApp()
+        val first = startApp()
         awaitMain { stored { it.settingsDao().get()?.let { s -> s.isPro && s.eqAvailable } } == true }
         awaitMain { TrackService.availableTracks.isNotEmpty() }
         first.pause().stop().destroy()
 
         newProcess()
         TrackService.eqAvailable = false
-        fresh.startApp()
+        startApp()
         awaitMain { TrackService.isPro && TrackService.availableTracks.isNotEmpty() }
         assertTrue(TrackService.eqAvailable)
         assertTrue(TrackService.trackBundles.isEmpty())
@@ -61,7 +67,7 @@ class MigrationTest {
             .putFloat("S5_P0_HeartbeatVolume", 0.3f)
             .putFloat("S5_P0_CatPurringVolume", 0.6f)
             .commit()
-        fresh.startApp()
+        startApp()
         awaitMain {
             stored { db ->
                 db.equalizerDao().getByTrackIdAndEqNum(4, 1) != null &&
@@ -85,7 +91,7 @@ class MigrationTest {
 
     @Test
     fun nothingMigratesOnceACurrentTrackIsStored() {
-        val first = fresh.startApp()
+        val first = startApp()
         awaitMain { TrackService.availableTracks.isNotEmpty() }
         player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.availableTracks[0]))
         awaitMain { stored { it.trackDao().getCurrentTrack() } != null }
@@ -98,7 +104,7 @@ class MigrationTest {
             .putFloat("S4_P0_F0", 2.5f)
             .commit()
         newProcess()
-        fresh.startApp()
+        startApp()
         awaitMain { TrackService.countCurrent == 1 && TrackService.availableTracks.isNotEmpty() }
         awaitMain { PlayerService.currentSound != null }
         assertFalse(stored { it.settingsDao().get()!!.isPro })

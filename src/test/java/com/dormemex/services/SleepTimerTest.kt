@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.dormemex.FreshAppRule
+import com.dormemex.MainActivity
 import com.dormemex.R
 import com.dormemex.awaitMain
 import com.dormemex.screens.player.models.PlayerEvent
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -40,7 +42,7 @@ class SleepTimerTest {
 
     @Before
     fun playATrack() {
-        fresh.startApp()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         awaitMain { TrackService.availableTracks.isNotEmpty() }
         player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.availableTracks[0]))
         awaitMain { TrackService.isPlay && PlayerService.currentSound?.isPlaying == true }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.crickettechnology.audio.EffectBus
 import com.dormemex.FreshAppRule
 import com.dormemex.StoredDatabase
+import com.dormemex.MainActivity
 import com.dormemex.awaitMain
 import com.dormemex.newProcess
 import com.dormemex.screens.equalizer.models.EqualizerEvent
@@ -15,7 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** Jobs 2-6 rest on TrackService's rules and on what PlayerViewModel.load seeds and restores. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +28,9 @@ class TrackRulesTest {
 
     @get:Rule(order = 1)
     val stored = StoredDatabase()
+
+    private fun startApp(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup()
 
     private fun track(id: Int) = TrackService.allTracks.first { it.id == id }
 
@@ -43,7 +49,7 @@ class TrackRulesTest {
 
     @Test
     fun firstStartLoadsTracksAndCoversAndSeedsTheFreeTracks() {
-        fresh.startApp()
+        startApp()
         assertEquals(7, TrackService.allTracks.size)
         assertTrue(TrackService.allTracks.all { (it.bitmap?.width ?: 0) > 0 })
         awaitFreeTracksAndBundles()
@@ -57,7 +63,7 @@ class TrackRulesTest {
 
     @Test
     fun nextAndPreviousWrapOverTheAvailableTracks() {
-        fresh.startApp()
+        startApp()
         awaitFreeTracksAndBundles()
         assertEquals(2, TrackService.getNextTrack(1).id)
         assertEquals(1, TrackService.getNextTrack(3).id)
@@ -78,7 +84,7 @@ class TrackRulesTest {
 
     @Test
     fun laterStartRestoresTrackVolumesEqualizerFavouritesAndBoughtBundle() {
-        val first = fresh.startApp()
+        val first = startApp()
         awaitFreeTracksAndBundles()
         player.obtainEvent(PlayerEvent.OnTrackItemClick(track(2)))
         awaitPlaying(2)
@@ -105,7 +111,7 @@ class TrackRulesTest {
         first.pause().stop().destroy()
 
         newProcess()
-        fresh.startApp()
+        startApp()
         awaitMain {
             TrackService.currentTrack.id == 2 && TrackService.favoritesSize == 1 &&
                 TrackService.availableTracks.size == 5 && EqualizerService.eqActive == 1
