@@ -61,26 +61,27 @@ class MigrationTest {
     fun oldSoundSettingsBecomeTheTracksEqualizerAndVolumes() {
         oldPreferences().edit()
             .putString("SOUND", "1")
-            .putInt("S4", 1)
-            .putFloat("S4_P0_F0", 2.5f)
-            .putFloat("S4_P1_F4", -4f)
-            .putFloat("S5_P0_HeartbeatVolume", 0.3f)
-            .putFloat("S5_P0_CatPurringVolume", 0.6f)
+            .putInt("S2", 1)
+            .putFloat("S2_P0_F0", 2.5f)
+            .putFloat("S2_P1_F4", -4f)
+            .putFloat("S1_P0_HeartbeatVolume", 0.3f)
+            .putFloat("S1_P0_CatPurringVolume", 0.6f)
             .commit()
         startApp()
         awaitMain {
             stored { db ->
-                db.equalizerDao().getByTrackIdAndEqNum(4, 1) != null &&
-                    db.trackDao().getById(5)?.catPurringVolume == 0.6f
+                db.equalizerDao().getByTrackIdAndEqNum(2, 1) != null &&
+                    db.trackDao().getById(1)?.catPurringVolume == 0.6f
             }
         }
-        val five = stored { it.trackDao().getById(5)!! }
-        assertEquals(0.3f, five.heartbeatVolume)
-        assertEquals(1, stored { it.trackDao().getById(4)!!.activeEqNum })
+        awaitMain { TrackService.availableTracks.isNotEmpty() }
+        val one = stored { it.trackDao().getById(1)!! }
+        assertEquals(0.3f, one.heartbeatVolume)
+        assertEquals(1, stored { it.trackDao().getById(2)!!.activeEqNum })
         assertFalse(TrackService.isPro)
 
-        // Playing track 4 applies its migrated presets, part 1 active.
-        player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.allTracks.first { it.id == 4 }))
+        // Playing track 2 applies its migrated presets, part 1 active.
+        player.obtainEvent(PlayerEvent.OnTrackItemClick(TrackService.allTracks.first { it.id == 2 }))
         awaitMain { TrackService.isPlay && PlayerService.currentSound?.isPlaying == true }
         assertEquals(1, EqualizerService.eqActive)
         assertEquals(2.5f, EqualizerService.eqFirst.eq60)

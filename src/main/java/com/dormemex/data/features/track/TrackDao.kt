@@ -37,9 +37,9 @@ interface TrackDao {
     suspend fun setActiveEqNum(trackId: Int, activeEqNum: Int)
 
     /**
-     * A row whose id already exists throws a constraint error instead of being replaced.
+     * A row whose id already exists is kept as it is; the new one is dropped.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.ABORT)
+    @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
     suspend fun insert(entity: TrackEntity)
 
     @Update(onConflict = OnConflictStrategy.Companion.ABORT)

@@ -6,8 +6,8 @@ class TrackRepository @Inject constructor(
     private val trackDao: TrackDao
 ) {
     /**
-     * Inserts only when the id is absent, so stored volumes and eq survive and insert never hits
-     * its ABORT conflict.
+     * Inserts only when the id is absent, so stored volumes and eq survive; a row that another
+     * coroutine inserted after the check is kept too, as insert ignores the conflict.
      */
     suspend fun addTrack(trackId: Int) {
         val track = trackDao.getById(trackId)
