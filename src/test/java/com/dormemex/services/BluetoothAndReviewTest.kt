@@ -68,9 +68,8 @@ class BluetoothAndReviewTest {
                 db.trackDao().getCount() == 7 && db.settingsDao().get()?.isPro == true
             }
         }
-        awaitMain { TrackService.availableTracks.size == 7 }
+        awaitMain { TrackService.availableTracks.size == 7 && TrackService.trackBundles.isEmpty() }
         assertTrue(TrackService.eqAvailable)
-        assertTrue(TrackService.trackBundles.isEmpty())
     }
 
     @Test
@@ -89,18 +88,11 @@ class BluetoothAndReviewTest {
 
     @Test
     fun bstDeviceConnectedOnA2dpEnablesPro() {
-        startApp()
-        awaitMain { TrackService.availableTracks.size == 3 && TrackService.trackBundles.size == 3 }
         val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
         shadowOf(a2dp).addDevice(device("00:11:22:33:44:77", "BST Sleep Headband"), BluetoothProfile.STATE_CONNECTED)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, a2dp)
-        // Robolectric answers the A2DP proxy at once, inside MainActivity.onCreate, where it races the
-        // first start's Room work (a SQLiteConstraintException on a fresh database); here the receiver
-        // is set up again once the app has loaded, as MainActivity sets it up, and the device is found
-        // already connected.
-        val receiver = BluetoothService.runBtReceiver(app, player, BillingStateService.viewModel)
+        startApp()
         assertProEnabledAndStored()
-        app.unregisterReceiver(receiver)
     }
 
     private fun pressPlay(activity: Activity) {

@@ -2,6 +2,7 @@ package com.dormemex.data.features.settings
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -12,7 +13,7 @@ import androidx.room.Update
 @Dao
 interface SettingsDao {
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
     suspend fun insert(entity: SettingsEntity)
 
     @Update

@@ -6,7 +6,8 @@ class SettingsRepository @Inject constructor(
     private val settingsDao: SettingsDao,
 ) {
     /**
-     * Inserted only when absent; Room's default insert aborts on a duplicate id.
+     * Inserted only when absent; a row that another coroutine inserted after the check is kept,
+     * as insert ignores the conflict.
      */
     private suspend fun insertIfNotExist() {
         if (settingsDao.get() != null) {
