@@ -1,6 +1,7 @@
 // Stand-in for the Cricket Audio engine (com.crickettechnology.audio), which can't be had here.
 // A sound plays nothing: it keeps the state the app sets (playing, paused, volume, loop count,
-// effect bus). It is ready when its file exists in the app's assets; a missing file is never ready.
+// effect bus, destroyed). It is ready when its file exists in the app's assets; a missing file is
+// never ready.
 package com.crickettechnology.audio;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ public final class Sound {
     private final boolean ready;
     private boolean playing;
     private boolean paused;
+    private boolean destroyed;
     private float volume = 1f;
     private int loopCount;
     private EffectBus effectBus;
@@ -46,6 +48,15 @@ public final class Sound {
 
     public void stop() {
         playing = false;
+    }
+
+    public void destroy() {
+        playing = false;
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public boolean isPlaying() {

@@ -116,6 +116,7 @@ object PlayerService {
         // setEqualizerSettings runs.
         initEqualizer()
         sound.effectBus = effectBus
+        currentSound?.destroy()
         currentSound = sound
         return this
     }
@@ -128,6 +129,7 @@ object PlayerService {
         // The main track is paused, not stopped, so it can be resumed after the demo.
         if (currentSound != null) pause()
         if (demoSound != null) stopDemo()
+        demoSound?.destroy()
         demoSound = loadSound(demoTrackPath)
         return this
     }

@@ -89,7 +89,7 @@ object TrackService {
 
     private fun prepareBitmaps(context: Context, tracks: List<Track>) {
         for (track in tracks) {
-            val bitmap = BitmapFactory.decodeStream(context.assets.open(track.cover).buffered())
+            val bitmap = context.assets.open(track.cover).buffered().use { BitmapFactory.decodeStream(it) }
             track.bitmap = bitmap.asImageBitmap()
         }
     }

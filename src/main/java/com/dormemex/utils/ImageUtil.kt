@@ -31,11 +31,14 @@ object ImageUtil {
         script.setRadius(radius.toFloat())
         script.forEach(outAllocation)
 
-        // Returns the blurred bitmap at the scaled size, not the source size.
-        outAllocation.copyTo(input)
+        // Returns the blurred bitmap at the scaled size, not the source size. It gets a bitmap of its
+        // own, since at scale 1 createScaledBitmap hands back the source itself. The U8_4 blur
+        // takes ARGB_8888 only.
+        val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        outAllocation.copyTo(output)
 
         rs.destroy()
 
-        return input
+        return output
     }
 }

@@ -112,6 +112,7 @@ class MarketTest {
         val lullaby = PlayerService.demoSound!!
         assertNotSame(whiteNoise, lullaby)
         assertFalse(whiteNoise.isPlaying)
+        assertTrue(whiteNoise.isDestroyed)
         assertTrue(lullaby.isPlaying)
         compose.await { market.isPlay && market.currentDemoTrack?.name == "Lullaby" }
         looper.idleFor(Duration.ofMillis(3_000))

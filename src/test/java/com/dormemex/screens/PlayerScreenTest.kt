@@ -3,6 +3,7 @@ package com.dormemex.screens
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,7 +21,9 @@ import com.dormemex.await
 import com.dormemex.screens.player.views.PlayerViewModel
 import com.dormemex.services.PlayerService
 import com.dormemex.services.TrackService
+import com.dormemex.utils.ImageUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -108,9 +111,11 @@ class PlayerScreenTest {
         assertEquals("ocean_waves.ogg", TrackService.currentTrack.audio.substringAfterLast('/'))
         waitFor { notificationText() == "Ocean Waves" }
         assertEquals(1L, TrackService.countPlay)
+        val oceanWaves = PlayerService.currentSound!!
 
         click(rowPlayIcon("Heartbeat"))
         waitFor { playing("Heartbeat") && notificationText() == "Heartbeat" }
+        assertTrue(oceanWaves.isDestroyed)
         assertEquals(2L, TrackService.countPlay)
 
         // The current track and the play count are in Room: a new load restores them.
@@ -124,6 +129,9 @@ class PlayerScreenTest {
         waitFor { playing("Rain") }
         compose.onNode(hasText("Rain") and hasClickAction()).performClick() // the player bar
         waitFor { !shown("Sound bundle 1") && shown("Rain") }
+        // the blurred background gets a bitmap of its own, so the cover stays as it is
+        val cover = TrackService.currentTrack.bitmap!!.asAndroidBitmap()
+        assertNotSame(cover, ImageUtil.blur(compose.activity, cover, 25, 1f))
 
         // play/pause toggles
         click(playerIcons()[3])

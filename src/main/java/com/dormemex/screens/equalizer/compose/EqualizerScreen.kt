@@ -147,7 +147,7 @@ fun ScaleTitle() {
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.Top
     ) {
-        ScaleText("12dB")
+        ScaleText("-12dB")
         ScaleText("0dB")
         ScaleText("12dB")
     }

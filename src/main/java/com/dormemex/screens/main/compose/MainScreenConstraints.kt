@@ -87,7 +87,7 @@ fun MainScreenConstraints(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { navController.currentBackStackEntry }
+                    onClick = AboutNavigation(navController)
                 )
         )
 
@@ -104,7 +104,7 @@ fun MainScreenConstraints(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = { navController.currentBackStackEntry }
+                    onClick = InfoNavigation(navController)
                 )
         )
 
@@ -134,7 +134,6 @@ fun MainScreenConstraints(
                 viewModel = mainViewModel,
                 viewState = viewState,
                 modifier = Modifier.constrainAs(player) {
-                    top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
                     start.linkTo(parent.start)
                 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -26,8 +27,6 @@ import com.dormemex.models.TrackBundle
 import com.dormemex.screens.market.models.MarketViewState
 import com.dormemex.screens.market.views.MarketViewModel
 import com.dormemex.themes.MainTheme
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -43,6 +42,7 @@ fun MarketScreen(
     // tap.
     val navState = remember { mutableStateOf(true) }
     val lazyColumnState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
 
     // Read so that a change of the state recomposes the screen and reruns the scroll below
     viewState.value.state
@@ -58,8 +58,9 @@ fun MarketScreen(
             if (bundleItem.name == viewModel.viewState.value?.currentBundle?.name) {
                 // bundleIndex counts the header rows of the earlier bundles.
                 index += bundleIndex
-                // scrollToItem suspends, so it runs in a coroutine on the main thread.
-                CoroutineScope(Dispatchers.Main).launch {
+                // scrollToItem suspends, so it runs in the composition's coroutine scope, which is
+                // cancelled when the screen leaves.
+                coroutineScope.launch {
                     lazyColumnState.scrollToItem(index)
                 }
                 break

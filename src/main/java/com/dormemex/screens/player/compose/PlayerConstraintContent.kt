@@ -310,9 +310,9 @@ internal fun PlayerConstraintContent(
                 contentDescription = null,
                 modifier = Modifier
                     .constrainAs(ref = paw) {
-                        start.linkTo(eq.start)
+                        start.linkTo(eq.end)
                         end.linkTo(parent.end)
-                        bottom.linkTo(eq.top)
+                        bottom.linkTo(eq.bottom)
                     }
                     .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 61.dp)
                     .clickable(

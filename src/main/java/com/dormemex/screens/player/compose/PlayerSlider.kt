@@ -140,7 +140,7 @@ fun PlayerSlider(
             modifier = Modifier.fillMaxWidth(),
             showInformation = true,
             valueRange = 0f..125f,
-            steps = 125,
+            steps = 124,
             onValueChangeFinished = {
                 viewModel.obtainEvent(
                     PlayerEvent.OnChangeDuration(
