@@ -36,7 +36,7 @@ fun purchaseDialogConfirm(
     Button(
         onClick = { dismissPurchaseDialog(viewState, openDialog, navController) },
         colors = ButtonDefaults.buttonColors(backgroundColor = OasisTheme.colors.primaryText),
-        content = PurchaseScreenComposableSingletons.lambda2
+        content = PurchaseScreenTexts.okText
     )
 }
 

@@ -20,12 +20,12 @@ import androidx.compose.ui.unit.dp
 import com.dormemex.R
 import com.dormemex.themes.OasisTheme
 
-internal object ComposableSingletonsSplashScreenKt {
+internal object SplashContent {
   /**
    * A single shared lambda value, so every composition passes the same instance. It reads
    * OasisTheme values and runs as MainTheme's content from SplashScreen.
    */
-  val lambda_1: @Composable () -> Unit = {
+  val logosAndTitle: @Composable () -> Unit = {
       Column(
           verticalArrangement = Arrangement.Center,
           horizontalAlignment = Alignment.CenterHorizontally,

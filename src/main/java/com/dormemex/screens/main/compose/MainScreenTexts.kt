@@ -9,12 +9,12 @@ import androidx.compose.ui.unit.dp
 import com.dormemex.R
 import com.dormemex.themes.OasisTheme
 
-object MainScreenComposableSingletons {
+object MainScreenTexts {
     /**
      * Kept in an object so that one lambda instance is created once and reused. The horizontal
      * padding is 20dp, and 28dp is applied above and below.
      */
-    val lambda1: @Composable () -> Unit = {
+    val favouritesEmptyText: @Composable () -> Unit = {
         Text(
             modifier = Modifier.padding(start = 20.dp, top = 28.dp, end = 20.dp, bottom = 28.dp),
             text = stringResource(R.string.favourites_empty),

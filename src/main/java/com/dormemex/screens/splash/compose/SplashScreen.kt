@@ -31,5 +31,5 @@ fun SplashScreen(
         navController.navigate("main_screen", options)
       },
   )
-  MainTheme(content = ComposableSingletonsSplashScreenKt.lambda_1)
+  MainTheme(content = SplashContent.logosAndTitle)
 }

@@ -11,12 +11,12 @@ import androidx.compose.ui.unit.dp
 import com.dormemex.R
 import com.dormemex.themes.OasisTheme
 
-object PurchaseScreenComposableSingletons {
+object PurchaseScreenTexts {
     /**
      * The text is drawn in the theme's background colour, so it is only legible on a surface of
      * another colour. The 70dp horizontal padding sets the minimum width around the label.
      */
-    val lambda1: @Composable () -> Unit = {
+    val proceedText: @Composable () -> Unit = {
         Text(
             modifier = Modifier.padding(
                 start = 70.dp,
@@ -36,7 +36,7 @@ object PurchaseScreenComposableSingletons {
      * The RowScope receiver lets this be passed directly as Row-scoped content, such as a Button
      * body. It has no padding of its own.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val okText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.ok),
             color = OasisTheme.colors.background,

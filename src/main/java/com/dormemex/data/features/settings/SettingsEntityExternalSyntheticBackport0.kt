@@ -1,1 +1,0 @@
-package com.dormemex.data.features.settings
