@@ -21,14 +21,14 @@ import androidx.compose.ui.text.rememberTextMeasurer
 typealias SliderDefaults = androidx.compose.material3.SliderDefaults
 
 /**
- * A material3 Slider at [postition]. A given [phantomImage] is drawn as the thumb; with
+ * A material3 Slider at [position]. A given [thumbImage] is drawn as the thumb; with
  * [showInformation] the [sliderInformationText] is drawn above the thumb, moved down by
  * [pinTranslationY] px.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OasisSlider(
-    postition: Float,
+    position: Float,
     onValueChange: (Float) -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
@@ -37,14 +37,14 @@ fun OasisSlider(
     onValueChangeFinished: (() -> Unit)? = null,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     colors: SliderColors = SliderDefaults.colors(),
-    phantomImage: Painter? = null,
+    thumbImage: Painter? = null,
     showInformation: Boolean = false,
     sliderInformationText: String = "",
     pinTranslationY: Float = 0f
 ) {
     val textMeasurer = rememberTextMeasurer()
     Slider(
-        value = postition,
+        value = position,
         onValueChange = onValueChange,
         modifier = modifier,
         enabled = enabled,
@@ -60,7 +60,7 @@ fun OasisSlider(
                     drawText(text, topLeft = Offset((size.width - text.size.width) / 2, pinTranslationY - text.size.height))
                 }
             }
-            if (phantomImage != null) Image(phantomImage, null, thumbModifier)
+            if (thumbImage != null) Image(thumbImage, null, thumbModifier)
             else SliderDefaults.Thumb(interactionSource, thumbModifier, colors, enabled)
         },
         valueRange = valueRange

@@ -24,21 +24,21 @@ object TimerService {
                     // Dividing each volume by the remaining seconds spreads what is left evenly
                     // over the remaining ticks, e.g. 0.6 with 60 s left drops by 0.01, so it nears
                     // zero at the end.
-                    val relativeTime = TrackService.currentSliderPosition * 60
+                    val secondsLeft = TrackService.currentSliderPosition * 60
 
-                    val trackVolumeDecrement = PlayerService.getTrackVolume()?.div(relativeTime)
+                    val trackVolumeDecrement = PlayerService.getTrackVolume()?.div(secondsLeft)
                     if (trackVolumeDecrement != null) {
                         if (PlayerService.getTrackVolume() != null) {
                             PlayerService.setTrackVolume(PlayerService.getTrackVolume()!! - trackVolumeDecrement)
                         }
                     }
-                    val heartbeatVolumeDecrement = PlayerService.getHeartbeatVolume()?.div(relativeTime)
+                    val heartbeatVolumeDecrement = PlayerService.getHeartbeatVolume()?.div(secondsLeft)
                     if (heartbeatVolumeDecrement != null) {
                         if (PlayerService.getHeartbeatVolume() != null) {
                             PlayerService.setHeartbeatVolume(PlayerService.getHeartbeatVolume()!! - heartbeatVolumeDecrement)
                         }
                     }
-                    val catPurringVolumeDecrement = PlayerService.getCatPurringVolume()?.div(relativeTime)
+                    val catPurringVolumeDecrement = PlayerService.getCatPurringVolume()?.div(secondsLeft)
                     if (catPurringVolumeDecrement != null) {
                         if (PlayerService.getCatPurringVolume() != null) {
                             PlayerService.setCatPurringVolume(PlayerService.getCatPurringVolume()!! - catPurringVolumeDecrement)

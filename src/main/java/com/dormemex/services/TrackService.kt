@@ -31,7 +31,7 @@ object TrackService {
         }
 
 
-    val propertiesInitialized: Boolean
+    val currentTrackInitialized: Boolean
         get() = ::currentTrack.isInitialized
     lateinit var currentTrack: Track
 
@@ -45,11 +45,11 @@ object TrackService {
     var heartbeatVolume: Float = 0f
     var catPurringVolume: Float = 0f
 
-    var trackBundles1 by mutableStateOf(arrayListOf<TrackBundle>())
+    var _trackBundles by mutableStateOf(arrayListOf<TrackBundle>())
     var trackBundles: ArrayList<TrackBundle>
-        get() = trackBundles1
+        get() = _trackBundles
         set(value) {
-            trackBundles1 = value
+            _trackBundles = value
         }
     var eqBundle: TrackBundle? = null
     var eqAvailable: Boolean = true

@@ -213,8 +213,8 @@ class InfoScreenConstraintLayoutContent(
                         // intro_lite_songs holds the song names separated by "|", and each piece
                         // is trimmed. A string with no "|" gives one row. An empty string, or two
                         // separators in a row, gives a row with only the marker.
-                        val splitted = stringResource(R.string.intro_lite_songs).split("|")
-                        for (song in splitted) {
+                        val songs = stringResource(R.string.intro_lite_songs).split("|")
+                        for (song in songs) {
                             Row(
                                 modifier = Modifier.padding(top = 10.dp),
                                 verticalAlignment = Alignment.Top

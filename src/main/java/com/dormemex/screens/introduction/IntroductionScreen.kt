@@ -80,7 +80,7 @@ fun InfoScreen(navController: NavHostController) {
 @Composable
 internal fun TinnitusInformationBody() {
     val annotatedLinkString: AnnotatedString = buildAnnotatedString {
-        val excluded12siteTags = SpanStyle(
+        val linkStyle = SpanStyle(
             color = OasisTheme.colors.primaryText,
             fontSize = OasisTheme.fontSizes.small,
             fontWeight = FontWeight.Bold,
@@ -94,7 +94,7 @@ internal fun TinnitusInformationBody() {
             tag = "va_tag",
             annotation = stringResource(R.string.va_audiology_website),
         )
-        withStyle(style = excluded12siteTags) { append(stringResource(R.string.tinnitus_information_body_va_audiology)) }
+        withStyle(style = linkStyle) { append(stringResource(R.string.tinnitus_information_body_va_audiology)) }
         // Closes the link range here. Without it, the bullet and the labels that follow would also
         // fall inside this link.
         pop()
@@ -104,14 +104,14 @@ internal fun TinnitusInformationBody() {
             tag = "ata_tag",
             annotation = stringResource(R.string.american_tinnitus_association_website),
         )
-        withStyle(style = excluded12siteTags) { append(stringResource(R.string.tinnitus_information_ata)) }
+        withStyle(style = linkStyle) { append(stringResource(R.string.tinnitus_information_ata)) }
         pop()
         append("\n• ")
         pushStringAnnotation(
             tag = "bta_tag",
             annotation = stringResource(R.string.british_tinnitus_association_website),
         )
-        withStyle(style = excluded12siteTags) { append(stringResource(R.string.tinnitus_information_bta)) }
+        withStyle(style = linkStyle) { append(stringResource(R.string.tinnitus_information_bta)) }
         pop()
     }
 

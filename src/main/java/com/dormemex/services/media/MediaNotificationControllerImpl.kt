@@ -67,7 +67,7 @@ class MediaNotificationControllerImpl @Inject constructor(
 
     private fun showNowPlaying(): Notification? {
         // This keeps currentTrack from being read before TrackService has set it.
-        if (!TrackService.propertiesInitialized) return null
+        if (!TrackService.currentTrackInitialized) return null
         val notification = notificationBuilder
             .setSessionToken(mediaSession.sessionToken)
             .setChannelId(CHANNEL_ID)

@@ -19,13 +19,13 @@ class EqualizerRepository @Inject constructor(
       val serializer = serializer(Equalizer::class.java)
 
       // check if user have this Eq
-      val haveEq = equalizerDao.getByTrackIdAndEqNum(
+      val storedEq = equalizerDao.getByTrackIdAndEqNum(
          trackId = trackId,
          eqNum = eqNum
       )
 
       // user not have this Eq
-      if (haveEq == null) {
+      if (storedEq == null) {
          // id defaults to 0, so Room assigns a new one.
          equalizerDao.insert(
             EqualizerEntity(
@@ -37,7 +37,7 @@ class EqualizerRepository @Inject constructor(
       } else {
          // user have this Eq
          equalizerDao.update(
-            id = haveEq.id,
+            id = storedEq.id,
             eqSettings = Json.encodeToString(serializer, eqSettings)
          )
       }

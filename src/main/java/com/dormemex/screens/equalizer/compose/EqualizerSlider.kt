@@ -46,7 +46,7 @@ fun EqualizerSlider(
         modifier = Modifier.height(39.dp)
     ) {
 
-        val (txtEqName, eqScale, sbTwo) = createRefs()
+        val (txtEqName, eqScale, slider) = createRefs()
 
         // The label shows the name without its first two characters, while the event below still
         // sends the full scaleName.
@@ -78,7 +78,7 @@ fun EqualizerSlider(
                     end.linkTo(parent.end)
                     // The image's bottom is tied to the slider's top, which keeps the scale drawn
                     // directly above the track.
-                    bottom.linkTo(sbTwo.top)
+                    bottom.linkTo(slider.top)
                 }
                 .padding(start = 63.dp, top = 20.dp, end = 30.dp),
             contentScale = ContentScale.FillWidth
@@ -87,12 +87,12 @@ fun EqualizerSlider(
         // Dragging only updates the local position. The view model gets a single
         // OnSetEqualizerValue when the gesture finishes, carrying the position at that moment.
         OasisSlider(
-            postition = sliderPosition.value,
+            position = sliderPosition.value,
             onValueChange = {
                 sliderPosition.value = it
             },
             modifier = Modifier
-                .constrainAs(sbTwo) {
+                .constrainAs(slider) {
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 }
@@ -117,7 +117,7 @@ fun EqualizerSlider(
                 thumbColor = OasisTheme.colors.primaryText,
                 activeTrackColor = OasisTheme.colors.primaryText
             ),
-            phantomImage = painterResource(id = OasisTheme.images.eqThumb)
+            thumbImage = painterResource(id = OasisTheme.images.eqThumb)
         )
     }
 }

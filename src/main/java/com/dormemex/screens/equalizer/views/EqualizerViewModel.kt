@@ -44,7 +44,7 @@ class EqualizerViewModel @Inject constructor(
             )
         }
 
-        // Invalidates state for view refactoring
+        // Invalidates state for a view update
         _viewState.postValue(
             EqualizerViewState(
                 state = !(viewState.value?.state!!)
@@ -55,7 +55,7 @@ class EqualizerViewModel @Inject constructor(
     /**
      * Initially checks what EQ group is requested and then sets both the player and the
      * track settings to the EQ group that was requested. Once all that is done, it invalidates the
-     * state for the view to refactor
+     * state for the view to update
      *
      * @param eqNum - The integer value of the equalizer segment to access
      */
@@ -73,7 +73,7 @@ class EqualizerViewModel @Inject constructor(
             )
         }
 
-        // Invalidates state for view refactoring
+        // Invalidates state for a view update
         _viewState.postValue(
             EqualizerViewState(
                 state = !(viewState.value?.state!!)

@@ -8,8 +8,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  */
 internal class EndTopLogoConstraints(private val logo: ConstrainedLayoutReference) :
     (ConstrainScope) -> Unit {
-    override fun invoke(contraints: ConstrainScope) {
-        with(contraints) {
+    override fun invoke(constrainScope: ConstrainScope) {
+        with(constrainScope) {
             end.linkTo(parent.end)
             top.linkTo(logo.top)
         }

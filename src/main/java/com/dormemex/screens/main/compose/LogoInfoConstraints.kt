@@ -11,8 +11,8 @@ internal class LogoInfoConstraints(
     private val logo: ConstrainedLayoutReference,
     private val info: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(contraints: ConstrainScope) {
-        with(contraints) {
+    override fun invoke(constrainScope: ConstrainScope) {
+        with(constrainScope) {
             top.linkTo(logo.top)
             end.linkTo(info.start)
         }

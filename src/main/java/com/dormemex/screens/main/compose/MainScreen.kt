@@ -62,7 +62,7 @@ fun MainScreen(
     val mutableInteractionSource = remember { MutableInteractionSource() }
     // Shares the favorites list state with the notification state service.
     NotificationStateService.listState = scrollState
-    val trackBundles = TrackService.trackBundles1
+    val trackBundles = TrackService._trackBundles
 
     // Delegated read of a nullable value. Reading it here makes this screen recompose when the
     // available tracks change.

@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins the element to the parent's top-start corner; the logo uses it.
  */
 internal object ParentStartTopConstraints : (ConstrainScope) -> Unit {
-    override fun invoke(contraints: ConstrainScope) {
-        with(contraints) {
+    override fun invoke(constrainScope: ConstrainScope) {
+        with(constrainScope) {
             start.linkTo(parent.start)
             top.linkTo(parent.top)
         }

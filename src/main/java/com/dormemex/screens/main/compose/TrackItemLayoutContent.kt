@@ -43,8 +43,8 @@ internal fun ConstraintLayoutScope.TrackItemLayoutContent(
     // Read before reset() so the check at the end sees only helper changes made during this pass.
     val keySnapshot = helpersHashCode
     reset()
-    // The divider ref stays unconstrained for the last track, and spacerOne holds the description.
-    val (image, icon, name, divider, spacerOne) = createRefs()
+    // The divider ref stays unconstrained for the last track.
+    val (image, icon, name, divider, description) = createRefs()
 
     TrackImage(
         modifier = Modifier
@@ -106,7 +106,7 @@ internal fun ConstraintLayoutScope.TrackItemLayoutContent(
             text = track.description,
             modifier = Modifier
                 .padding(start = 25.dp, top = 10.dp, end = 25.dp, bottom = 15.dp)
-                .constrainAs(spacerOne, ConstrainBelowName(image)),
+                .constrainAs(description, ConstrainBelowName(image)),
             style = OasisTheme.typography.body,
             fontSize = OasisTheme.fontSizes.medium,
             color = OasisTheme.colors.primaryText

@@ -37,10 +37,10 @@ fun MarketScreen(
 ) {
     // MarketViewState() is the initial value until the LiveData emits one.
     val viewState = viewModel.viewState.observeAsState(MarketViewState())
-    val marketItemClicked = remember { MutableInteractionSource() }
+    val backInteractionSource = remember { MutableInteractionSource() }
     // Starts true. PopBackAction sets it to false, which disables the back arrow after the first
     // tap.
-    val navState = remember { mutableStateOf(true) }
+    val backEnabled = remember { mutableStateOf(true) }
     val lazyColumnState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
@@ -83,9 +83,9 @@ fun MarketScreen(
                         top.linkTo(parent.top)
                     }
                     .clickable(
-                        onClick = PopBackAction(navController = navController, navState),
-                        enabled = navState.value,
-                        interactionSource = marketItemClicked,
+                        onClick = PopBackAction(navController = navController, backEnabled),
+                        enabled = backEnabled.value,
+                        interactionSource = backInteractionSource,
                         indication = null
                     )
             )

@@ -76,8 +76,8 @@ fun ConstraintLayoutScope.MarketTrackItemLayout(
         text = track.name,
         style =
         if (viewState.value.isPlay == true) {
-            // Semibold only when playback is on and this is the current demo track. A null isPlay,
-            // a false isPlay or a null currentDemoTrack all give body.
+            // Semibold only when playback is on and this is the current demo track. A false isPlay
+            // or a null currentDemoTrack gives body.
             if (viewState.value.currentDemoTrack?.id == track.id) OasisTheme.typography.semibold else OasisTheme.typography.body
         }
         else {

@@ -6,10 +6,10 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Links all four edges to the parent, centring the element on both axes.
  */
 object ParentConstraints : (ConstrainScope) -> Unit {
-  override fun invoke(splitter: ConstrainScope) {
-    splitter.start.linkTo(splitter.parent.start)
-    splitter.top.linkTo(splitter.parent.top)
-    splitter.end.linkTo(splitter.parent.end)
-    splitter.bottom.linkTo(splitter.parent.bottom)
+  override fun invoke(constrainScope: ConstrainScope) {
+    constrainScope.start.linkTo(constrainScope.parent.start)
+    constrainScope.top.linkTo(constrainScope.parent.top)
+    constrainScope.end.linkTo(constrainScope.parent.end)
+    constrainScope.bottom.linkTo(constrainScope.parent.bottom)
   }
 }

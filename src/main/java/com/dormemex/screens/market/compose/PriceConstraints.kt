@@ -7,9 +7,9 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
  * Places the element just below the given reference, centred horizontally in the parent.
  */
 class PriceConstraints(private val price: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
-  override fun invoke(splitter: ConstrainScope) {
-    splitter.start.linkTo(splitter.parent.start)
-    splitter.top.linkTo(price.bottom)
-    splitter.end.linkTo(splitter.parent.end)
+  override fun invoke(constrainScope: ConstrainScope) {
+    constrainScope.start.linkTo(constrainScope.parent.start)
+    constrainScope.top.linkTo(price.bottom)
+    constrainScope.end.linkTo(constrainScope.parent.end)
   }
 }

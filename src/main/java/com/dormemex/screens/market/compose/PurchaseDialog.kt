@@ -44,7 +44,7 @@ fun purchaseDialogConfirm(
  * The dialog's message: the result of the purchase or the restore.
  */
 @Composable
-fun purchaseDialogDismissButton(openDialog: MutableState<MarketViewState.PurchaseResult>) {
+fun purchaseDialogMessage(openDialog: MutableState<MarketViewState.PurchaseResult>) {
     Text(
         text = presentPurchaseResult(openDialog.value),
         color = OasisTheme.colors.primaryText,

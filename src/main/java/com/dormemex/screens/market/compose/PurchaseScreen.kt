@@ -73,7 +73,7 @@ fun PurchaseScreen(navController: NavHostController, viewModel: MarketViewModel,
       AlertDialog(
           onDismissRequest = { dismissPurchaseDialog(viewState, openDialog, navController) },
           confirmButton = { purchaseDialogConfirm(viewState, openDialog, navController) },
-          dismissButton = { purchaseDialogDismissButton(openDialog) },
+          dismissButton = { purchaseDialogMessage(openDialog) },
           backgroundColor = OasisTheme.colors.background
       )
     }

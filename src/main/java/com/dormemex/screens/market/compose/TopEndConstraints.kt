@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Anchors the element to the parent's top-end corner only.
  */
 object TopEndConstraints : (ConstrainScope) -> Unit {
-  override fun invoke(splitter: ConstrainScope) {
-    splitter.top.linkTo(splitter.parent.top)
-    splitter.end.linkTo(splitter.parent.end)
+  override fun invoke(constrainScope: ConstrainScope) {
+    constrainScope.top.linkTo(constrainScope.parent.top)
+    constrainScope.end.linkTo(constrainScope.parent.end)
   }
 }

@@ -22,7 +22,7 @@ data class MarketViewState(
    */
   var isPlay: Boolean = false,
   /**
-   * Bundle の購入状態
+   * 反転させて再描画させるためのフラグ
    */
   var state: Boolean = false,
   /**

@@ -63,7 +63,7 @@ internal fun PlayerConstraintContent(
         // Destructuring createRefs supports at most sixteen references; fourteen are used here.
         val (arrow, title, description, details, track, slider, airPlay, previous, play, next, like, list, eq, paw) = createRefs()
 
-        // Only the arrow is gated by enabled, and arrowClick receives the same state.
+        // Only the arrow is gated by enabled, and CloseSheetAction receives the same state.
         Image(
             painter = painterResource(id = OasisTheme.images.arrow),
             contentDescription = null,
@@ -199,7 +199,7 @@ internal fun PlayerConstraintContent(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = OnPrevClick(viewModel, viewState, context)
+                    onClick = TrackPrevAction(viewModel, viewState, context)
                 )
         )
 

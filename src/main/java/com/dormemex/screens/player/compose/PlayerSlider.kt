@@ -36,7 +36,7 @@ fun PlayerSlider(
     val padding = with(density) { 5.dp.toPx() }
     val textSize = with(density) { 14.sp.toPx() }
     val textColor = OasisTheme.colors.primaryText
-    val text3Color = OasisTheme.colors.playerSliderInactive
+    val inactiveColor = OasisTheme.colors.playerSliderInactive
 
 
     val paint = android.graphics.Paint().apply {
@@ -72,9 +72,9 @@ fun PlayerSlider(
     val sliderColors = SliderDefaults.colors(
         thumbColor = textColor,
         activeTrackColor = textColor,
-        inactiveTrackColor = text3Color,
+        inactiveTrackColor = inactiveColor,
         activeTickColor = textColor,
-        inactiveTickColor = text3Color
+        inactiveTickColor = inactiveColor
     )
 
     Box(
@@ -94,7 +94,7 @@ fun PlayerSlider(
                 if (index in 0..3) {
                     val dotX = index * dotSpacing * 6
                     val color =
-                        if (TrackService.currentSliderPosition >= (index * 30)) textColor else text3Color
+                        if (TrackService.currentSliderPosition >= (index * 30)) textColor else inactiveColor
                     drawCircle(
                         color,
                         radius = 10f,
@@ -112,7 +112,7 @@ fun PlayerSlider(
                     // The last label is shifted one extra step to the right
                     val dotX = (index * dotSpacing * 6) + dotSpacing
                     val color =
-                        if (TrackService.currentSliderPosition >= (index * 30)) textColor else text3Color
+                        if (TrackService.currentSliderPosition >= (index * 30)) textColor else inactiveColor
 
                     drawCircle(
                         color,
@@ -131,7 +131,7 @@ fun PlayerSlider(
         }
 
         OasisSlider(
-            postition = sliderPosition,
+            position = sliderPosition,
             onValueChange = { value ->
                 sliderPosition = value
                 TrackService.startSliderPosition = sliderPosition

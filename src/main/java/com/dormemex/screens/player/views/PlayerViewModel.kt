@@ -221,7 +221,7 @@ class PlayerViewModel @Inject constructor(
         PlayerService.stop().load(track.audio)
         TrackService.currentTrack = track
         TrackService.isPlay = true
-        performReviewData()
+        incrementPlayCount()
         refreshState()
         mediaNotificationController.updateNotification()
         viewModelScope.launch {
@@ -251,7 +251,7 @@ class PlayerViewModel @Inject constructor(
         if (TrackService.isPlay) {
             PlayerService.pause()
         } else {
-            performReviewData()
+            incrementPlayCount()
             PlayerService.play(viewState = _viewState)
         }
         mediaNotificationController.updateNotification()
@@ -295,7 +295,7 @@ class PlayerViewModel @Inject constructor(
         loadVolumes()
         // Playback resumes only if it was playing, and only then counts as a new play.
         if (TrackService.isPlay) {
-            performReviewData()
+            incrementPlayCount()
             PlayerService.play(viewState = _viewState)
         }
         mediaNotificationController.updateNotification()
@@ -315,11 +315,11 @@ class PlayerViewModel @Inject constructor(
     }
 
     fun refreshState(
-        isEmptyFavourite: Boolean
+        state: Boolean
     ) {
         _viewState.postValue(
             PlayerViewState(
-                state = isEmptyFavourite
+                state = state
             )
         )
     }
@@ -425,7 +425,7 @@ class PlayerViewModel @Inject constructor(
         }
     }
 
-    private fun performReviewData() {
+    private fun incrementPlayCount() {
         // Counts every play start, and the new total is persisted each time.
         ++TrackService.countPlay
         viewModelScope.launch {

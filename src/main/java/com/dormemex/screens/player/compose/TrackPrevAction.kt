@@ -9,7 +9,7 @@ import com.dormemex.screens.player.models.PlayerViewState
 import com.dormemex.screens.player.views.PlayerViewModel
 import com.dormemex.services.ReviewService
 
-internal class OnPrevClick(
+internal class TrackPrevAction(
     private val viewModel: PlayerViewModel,
     private val viewState: State<PlayerViewState>,
     private val context: Context
