@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -16,7 +15,6 @@ import androidx.compose.material.Surface
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.core.app.ActivityCompat
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.composable
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
@@ -135,7 +133,7 @@ class MainActivity : Hilt_MainActivity() {
             Surface(
                 modifier = Modifier
                     .fillMaxSize(),
-                color = if (darkTheme) Color(0xFF3D669F) else Color(0xFFE3F2FF)
+                color = if (darkTheme) Color(BuildConfig.backgroundDarkColor) else Color(BuildConfig.backgroundColor)
             ) {
                 // A still-initialized player skips the splash and opens the main screen directly,
                 // which keeps the back stack free of the splash route.
@@ -215,8 +213,8 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun closeNotifications() {
-        val stopSelf = Intent(this, MediaControlService::class.java)
-        stopSelf.action = "StopService"
-        startService(stopSelf)
+        val stopIntent = Intent(this, MediaControlService::class.java)
+        stopIntent.action = MediaControlService.ACTION_STOP_SERVICE
+        startService(stopIntent)
     }
 }

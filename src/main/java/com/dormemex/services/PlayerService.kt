@@ -8,6 +8,7 @@ import com.crickettechnology.audio.Effect
 import com.crickettechnology.audio.EffectBus
 import com.crickettechnology.audio.EffectType
 import com.crickettechnology.audio.Sound
+import com.dormemex.BuildConfig
 import com.dormemex.models.Equalizer
 import com.dormemex.models.EqualizerFreq
 import com.dormemex.screens.market.models.MarketViewState
@@ -92,7 +93,7 @@ object PlayerService {
             /*
             * Load overlays if the app being initialized is the Pet Pro app.
             * */
-            if ("com.dormemex.babyLiteV2" == "com.dormemex.petPro") {
+            if (BuildConfig.APPLICATION_ID == "com.dormemex.petPro") {
                 loadOverlays()
             }
             this.initialized = true

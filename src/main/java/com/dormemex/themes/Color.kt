@@ -2,12 +2,9 @@ package com.dormemex.themes
 
 import androidx.compose.ui.graphics.Color
 
-/**
- * Color(-1) is the ARGB int 0xFFFFFFFF, which is opaque white.
- */
 public val baseLightPalette: OasisColors = OasisColors(
     primaryText = Color(0xFF3D669F),
-    splashStart = Color(-1),
+    splashStart = Color.White,
     splashEnd = Color(0xFFE3F2FF),
     playerSliderInactive = Color(0xFF8FB2D3),
     background = Color(0xFFE3F2FF),

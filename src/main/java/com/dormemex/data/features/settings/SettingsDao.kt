@@ -13,7 +13,7 @@ import androidx.room.Update
 @Dao
 interface SettingsDao {
 
-    @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(entity: SettingsEntity)
 
     @Update

@@ -39,10 +39,10 @@ interface TrackDao {
     /**
      * A row whose id already exists is kept as it is; the new one is dropped.
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(entity: TrackEntity)
 
-    @Update(onConflict = OnConflictStrategy.Companion.ABORT)
+    @Update(onConflict = OnConflictStrategy.ABORT)
     suspend fun update(entity: TrackEntity)
 
     /**

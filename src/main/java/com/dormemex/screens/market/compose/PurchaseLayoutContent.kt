@@ -9,7 +9,6 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavHostController
 import com.dormemex.screens.market.models.MarketViewState
 import com.dormemex.screens.market.views.MarketViewModel
-import kotlin.jvm.internal.Ref
 
 /**
  * Creates the purchase screen's references in this scope and lays it out with
@@ -29,9 +28,7 @@ fun ConstraintLayoutScope.purchaseLayoutContent(
     viewModel: MarketViewModel
 ) {
     val (close, text, nameRef, eqRow, loader, priceRef, proceed, restore) = createRefs()
-    val bundleName = Ref.ObjectRef<String>().apply { element = name }
-    val bundlePrice = Ref.ObjectRef<String>().apply { element = price }
 
     // ConstraintLayout compares the helpers around its content itself, so nothing is left to do
-    PurchaseScreenConstraintContent(this, {}, close, interactionSource, text, eq, nameRef, eqRow, bundleName, loader, 0, priceRef, bundlePrice, proceed, restore, enabledButton, navController, viewState, openDialog, activity, viewModel, 0).invoke()
+    PurchaseScreenConstraintContent(this, {}, close, interactionSource, text, eq, nameRef, eqRow, name, loader, 0, priceRef, price, proceed, restore, enabledButton, navController, viewState, openDialog, activity, viewModel, 0).invoke()
 }

@@ -33,7 +33,6 @@ import com.dormemex.screens.market.models.MarketViewState
 import com.dormemex.screens.market.views.MarketViewModel
 import com.dormemex.services.BillingService
 import com.dormemex.themes.OasisTheme
-import kotlin.jvm.internal.Ref
 
 /**
  * Lays out the purchase screen inside an existing ConstraintLayoutScope, using references created
@@ -48,11 +47,11 @@ class PurchaseScreenConstraintContent(
     private val eq: Boolean,
     private val name: ConstrainedLayoutReference,
     private val eqRow: ConstrainedLayoutReference,
-    private val bundleName: Ref.ObjectRef<String>,
+    private val bundleName: String,
     private val loader: ConstrainedLayoutReference,
     private val dirtyFlags: Int,
     private val price: ConstrainedLayoutReference,
-    private val bundlePrice: Ref.ObjectRef<String>,
+    private val bundlePrice: String,
     private val proceed: ConstrainedLayoutReference,
     private val restore: ConstrainedLayoutReference,
     private val enabledState: MutableState<Boolean>,
@@ -166,7 +165,7 @@ class PurchaseScreenConstraintContent(
 
             } else {
                 Text(
-                    text = bundleName.element,
+                    text = bundleName,
                     modifier = Modifier
                         .constrainAs(name) {
                             // The bundle name sits 5dp below the title, while the eq title sits
@@ -203,7 +202,7 @@ class PurchaseScreenConstraintContent(
                 )
             } else {
                 Text(
-                    text = bundlePrice.element.replace(",00", ""),
+                    text = bundlePrice.replace(",00", ""),
                     modifier = Modifier
                         .constrainAs(price) {
                             // eqRow is only constrained when eq is true, so this anchor must

@@ -11,7 +11,6 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavHostController
 import com.dormemex.screens.market.models.MarketViewState
 import com.dormemex.screens.market.views.MarketViewModel
-import kotlin.jvm.internal.Ref
 
 /**
  * Bundles the constraint references and screen state so invoke can build one ConstraintLayout and
@@ -24,14 +23,14 @@ class PurchaseScreenLayout(
     val eq:Boolean,
     val name:ConstrainedLayoutReference,
     val eqRow:ConstrainedLayoutReference,
-    val bundleName: Ref.ObjectRef<String>,
+    val bundleName: String,
     val loader:ConstrainedLayoutReference,
     val dirty:Int,
     val price:ConstrainedLayoutReference,
-    val bundlePrice:Ref.ObjectRef<String>,
+    val bundlePrice:String,
     val proceed:ConstrainedLayoutReference,
     val restore:ConstrainedLayoutReference,
-    val enabledDelegate:MutableState<Boolean>,
+    val enabled:MutableState<Boolean>,
     val navController:NavHostController,
     val viewState:State<MarketViewState>,
     val openDialog:MutableState<MarketViewState.PurchaseResult>,
@@ -45,7 +44,7 @@ class PurchaseScreenLayout(
         ) {
             // Passes the layout's own scope as this so the content can call constrainAs there;
             // arguments are positional and must follow the constructor's order.
-            PurchaseScreenConstraintContent(this,{},close,interactionSource,text,eq,name,eqRow, bundleName,loader,dirty,price,bundlePrice,proceed,restore,enabledDelegate,navController,viewState,openDialog,activity,viewModel,0).invoke()
+            PurchaseScreenConstraintContent(this,{},close,interactionSource,text,eq,name,eqRow, bundleName,loader,dirty,price,bundlePrice,proceed,restore,enabled,navController,viewState,openDialog,activity,viewModel,0).invoke()
         }
     }
 }

@@ -200,7 +200,7 @@ class PlayerViewModel @Inject constructor(
                                 // values must match its field names.
                                 val json = Gson().toJson(map)
                                 val objEqualizerSettings: Equalizer =
-                                    Json.decodeFromString(serializer<Equalizer>(), json.toString())
+                                    Json.decodeFromString(serializer<Equalizer>(), json)
                                 trackRepository.addTrack(i)
                                 trackRepository.setActiveEqNum(i, numPart)
                                 equalizerRepository.addOrUpdate(i, j, objEqualizerSettings)

@@ -83,10 +83,10 @@ public class MediaNotificationBuilderImpl @Inject constructor(
 
         // The order here is irrelevant. The addAction calls below set the indices: prev 0,
         // play/pause 1, next 2, favourite 3.
-        val playPauseAction    = createAction("PlayPause", if (isPlaying)       R.drawable.ic_pause else R.drawable.ic_play)
-        val prevAction         = createAction("Prev", R.drawable.ic_prev)
-        val nextAction         = createAction("Next", R.drawable.ic_next)
-        val favouriteAction    = createAction("Favorite", if (isFavourite)         R.drawable.ic_like else R.drawable.ic_like_empty)
+        val playPauseAction    = createAction(MediaControlService.ACTION_PLAY_PAUSE, if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play)
+        val prevAction         = createAction(MediaControlService.ACTION_PREV, R.drawable.ic_prev)
+        val nextAction         = createAction(MediaControlService.ACTION_NEXT, R.drawable.ic_next)
+        val favouriteAction    = createAction(MediaControlService.ACTION_FAVORITE, if (isFavourite) R.drawable.ic_like else R.drawable.ic_like_empty)
 
         // The notification is ongoing only while playing, so it can be dismissed once paused.
         return NotificationCompat.Builder(context, channelId)
