@@ -205,7 +205,7 @@ fun AboutScreen(navController: NavHostController) {
 
                 // Opens the same address as tapping the image row.
                 Button(
-                    onClick = OpenMaskProductPage2(uriHandler),
+                    onClick = OpenMaskProductPage(uriHandler),
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = OasisTheme.colors.primary700
                     )
@@ -288,7 +288,7 @@ fun AboutScreen(navController: NavHostController) {
 
                 // Opens the same address as tapping the person row.
                 Button(
-                    onClick = OpenBabySoundsPage2(uriHandler),
+                    onClick = OpenBabySoundsPage(uriHandler),
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = OasisTheme.colors.primary700
                     )

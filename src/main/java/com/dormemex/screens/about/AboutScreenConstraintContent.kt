@@ -144,7 +144,7 @@ class AboutScreenConstraintContent(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = OpenMaskProductPage2(uriHandler)
+                        onClick = OpenMaskProductPage(uriHandler)
                     ),
                 color = OasisTheme.colors.primaryText,
                 style = OasisTheme.typography.thin,
@@ -174,7 +174,7 @@ class AboutScreenConstraintContent(
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null,
-                        onClick = OpenBabySoundsPage2(uriHandler)
+                        onClick = OpenBabySoundsPage(uriHandler)
                     ),
                 color = OasisTheme.colors.primaryText,
                 style = OasisTheme.typography.thin,

@@ -3,7 +3,7 @@ package com.dormemex.screens.about
 import androidx.compose.ui.platform.UriHandler
 
 /**
- * Click handler for the person row, opening the sounds page through uriHandler.
+ * Click handler for the person row and the Learn more button, opening the sounds page through uriHandler.
  */
 class OpenBabySoundsPage(
     private val uriHandler: UriHandler
